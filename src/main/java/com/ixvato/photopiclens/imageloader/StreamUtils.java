@@ -1,0 +1,25 @@
+package com.ixvato.photopiclens.imageloader;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class StreamUtils {
+    /**
+     * Copies in 1 KB chunks until read returns -1. Both streams stay open for the caller, and an
+     * exception ends the copy without propagating.
+     */
+    public static void copyStream(InputStream is, OutputStream os) {
+        final int buffer_size=1024;
+        try
+        {
+            byte[] bytes=new byte[buffer_size];
+            for(;;){
+              int count=is.read(bytes, 0, buffer_size);
+              if(count==-1)
+                  break;
+              os.write(bytes, 0, count);
+            }
+        }
+        catch(Exception ex){}
+    }
+}
