@@ -121,7 +121,7 @@ public class AddTextActivity extends BaseActivity {
             String title = name.split(Pattern.quote("."))[0];
             item.setPath(fullPath);
             item.setFileName(name);
-            item.setTitle(title);
+            item.setName(title);
             item.setTypeface(Typeface.createFromAsset(getAssets(), fullPath));
             fonts.add(item);
         }
@@ -176,7 +176,7 @@ public class AddTextActivity extends BaseActivity {
                 }
 
             });
-            dialog.d();
+            dialog.show();
         }
     }
     @OnClick(R.id.btDone)

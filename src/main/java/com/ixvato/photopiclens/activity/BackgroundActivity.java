@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -51,25 +51,25 @@ public class BackgroundActivity extends BaseActivity {
         // working tabs.
         try{
 
-            adapter = new TabPagerAdapter(e());
+            adapter = new TabPagerAdapter(getSupportFragmentManager());
 
 
             pager.setAdapter(adapter);
 
-            pager.a(new ViewPager.e() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset,
                                   int positionOffsetPixels) {
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Keeps the page index so a later instance reopens on it.
                     selectedPage = position;
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
                 }
             });
             if (selectedPage >= 0) {
@@ -86,7 +86,7 @@ public class BackgroundActivity extends BaseActivity {
 
     private void loadAd() {
         LinearLayout layoutAds = (LinearLayout) findViewById(R.id.adViewArea);
-        adLoader.loadAds(this, layoutAds);
+        adLoader.loadBannerAd(this, layoutAds);
     }
 
     @OnClick(R.id.back)
@@ -117,7 +117,7 @@ public class BackgroundActivity extends BaseActivity {
                     ArrayList<String> photos = data.getStringArrayListExtra("select_result");
                     // Decoded at a sample size bounded by the screen dimensions.
                     BitmapUtils.backgroundBitmap =
-                            BitmapUtils.processBitmap(BitmapUtils.decodeSampledBitmap(photos.get(0), IxvatoApplication.getInstance().screenWidth, IxvatoApplication.getInstance().screenHeight)
+                            BitmapUtils.blur(this, BitmapUtils.decodeSampledBitmap(photos.get(0), IxvatoApplication.getInstance().screenWidth, IxvatoApplication.getInstance().screenHeight)
                                     , 7);
                     setResult(RESULT_OK);
                     finish();
@@ -130,14 +130,14 @@ public class BackgroundActivity extends BaseActivity {
      * The count of 3 must match both switches. Positions outside 0–2 give a null title and a null
      * fragment.
      */
-    class TabPagerAdapter extends s {
+    class TabPagerAdapter extends FragmentPagerAdapter {
 
         public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "Local";
@@ -152,12 +152,12 @@ public class BackgroundActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     return BackgroundLocalFragment.newInstance();

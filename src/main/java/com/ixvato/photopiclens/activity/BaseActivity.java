@@ -43,8 +43,8 @@ public class BaseActivity extends AppCompatActivity {
             window.setStatusBarColor(getResources().getColor(R.color.md_black_1000));
         }
 
-        if (g() != null){
-            g().b();
+        if (getSupportActionBar() != null){
+            getSupportActionBar().hide();
         }
 
         // Created here, before the subclass's onCreate body runs, so subclasses can load ads. It
@@ -245,13 +245,13 @@ public class BaseActivity extends AppCompatActivity {
     protected void showAlertDialog(String title, String message, DialogInterface.OnClickListener positiveListener,
                                        String positiveText, DialogInterface.OnClickListener negativeListener, String negativeText) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(title);
-        builder.b(message);
-        builder.a(positiveText, positiveListener);
-        builder.b(negativeText, negativeListener);
+        builder.setTitle(title);
+        builder.setMessage(message);
+        builder.setPositiveButton(positiveText, positiveListener);
+        builder.setNegativeButton(negativeText, negativeListener);
 
         // Kept in the field so onStop can dismiss it if it is still showing.
-        alertDialog = builder.c();
+        alertDialog = builder.show();
     }
 
     private class AsyncTaskCancelListener implements DialogInterface.OnCancelListener {

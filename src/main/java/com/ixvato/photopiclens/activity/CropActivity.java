@@ -37,7 +37,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         try {
             // Any failure here is printed and swallowed, so the screen still opens with an empty
             // crop view.
-            originalBitmap = Bitmap.createBitmap(BitmapUtils.pendingBitmap);
+            originalBitmap = Bitmap.createBitmap(BitmapUtils.sourceBitmap);
             // Both fields start as the same bitmap; rotating replaces only currentBitmap, so
             // originalBitmap keeps the unrotated image.
             currentBitmap = originalBitmap;
@@ -51,7 +51,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
     private void loadAd() {
         try {
             LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewArea);
-            AdHelper.loadBanner(this, adContainer);
+            adLoader.loadBannerAd(this, adContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -77,9 +77,9 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
 
     @OnClick(R.id.title_crop_tv_next)
     void onNextClicked() {
-        // Overwrites the shared pendingBitmap with the crop, replacing the image this screen
+        // Overwrites the shared sourceBitmap with the crop, replacing the image this screen
         // opened with.
-        BitmapUtils.pendingBitmap = mIvCrop.getCroppedImage();
+        BitmapUtils.sourceBitmap = mIvCrop.getCroppedImage();
         Intent outIntent = new Intent(CropActivity.this, EditActivity.class);
         startActivityForResult(outIntent, 1002);
     }

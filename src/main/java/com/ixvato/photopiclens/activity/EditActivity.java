@@ -179,7 +179,7 @@ public class EditActivity extends BaseActivity {
 
     private void setupAd() {
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewArea);
-        AdHelper.loadBanner(this,adContainer);
+        adLoader.loadBannerAd(this,adContainer);
     }
 
     public void initViews() {
@@ -209,7 +209,7 @@ public class EditActivity extends BaseActivity {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(IxvatoApplication.getInstance().screenWidth, IxvatoApplication.getInstance().screenWidth);
                 editorLayout.setLayoutParams(layoutParams);
                 blurImageView = (ImageView) findViewById(R.id.viewediter_imageview_blur);
-                blurImageView.setImageBitmap(BitmapUtils.blurBitmap(BitmapUtils.sourceBitmap, 10));
+                blurImageView.setImageBitmap(BitmapUtils.blur(context, BitmapUtils.sourceBitmap, 10));
                 previewEnabled = false;
             } else {
                 smallText.setVisibility(View.GONE);
@@ -552,7 +552,7 @@ public class EditActivity extends BaseActivity {
             }
             break;
             default:
-                BitmapUtils.sourceBitmap = BitmapUtils.processResult(resultBitmap);
+                BitmapUtils.sourceBitmap = BitmapUtils.prepareBitmap(resultBitmap);
                 setResult(RESULT_OK);
                 finish();
                 break;

@@ -65,7 +65,7 @@ public class GalleryActivity extends BaseActivity {
 
 	private void loadAd() {
 		LinearLayout adContainer = (LinearLayout) findViewById(R.id.adViewArea);
-		AdHelper.loadBanner(this, adContainer);
+		adLoader.loadBannerAd(this, adContainer);
 	}
 
 	public void initAlbums() {
@@ -100,8 +100,8 @@ public class GalleryActivity extends BaseActivity {
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
                     // The photo is decoded at about screen size and left in the static
-                    // pendingBitmap for the next screen.
-                    BitmapUtils.pendingBitmap = BitmapUtils
+                    // sourceBitmap for the next screen.
+                    BitmapUtils.sourceBitmap = BitmapUtils
                             .decodeSampledBitmap(photos.get(position)
                                     .getPath(), IxvatoApplication
                                     .getInstance().screenWidth, IxvatoApplication
@@ -120,7 +120,7 @@ public class GalleryActivity extends BaseActivity {
                         // keeps its earlier value.
                         if (fromBackground != 0) {
                             BitmapUtils.blurredBitmap = BitmapUtils.blur(
-                                    BitmapUtils.pendingBitmap, 7);
+                                    context, BitmapUtils.sourceBitmap, 7);
                         }
                         GalleryActivity.this.setResult(RESULT_OK);
                         GalleryActivity.this.finish();

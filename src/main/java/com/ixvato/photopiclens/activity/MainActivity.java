@@ -162,11 +162,11 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 			Bitmap photoLoad = null;
 			try {
 				index = param[0];
-				Bitmap scaleImg = BitmapUtils.decodeScaled(imagePaths.get(index), maxWidth,
+				Bitmap scaleImg = BitmapUtils.decodeSampledBitmap(imagePaths.get(index), maxWidth,
 						maxHeight);
 				// 7 and -1 match the default border 7 and Color.WHITE (-1) that addPhotoSticker
 				// applies.
-				photoLoad = BitmapUtils.applyFrame(context, scaleImg, 7, -1,
+				photoLoad = BitmapUtils.addBorder(context, scaleImg, 7, -1,
 						"");
 			} catch (Exception ex) {
 				// A failed decode leaves photoLoad null, and that null is still passed to
@@ -214,7 +214,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 
 	private void setupAdView() {
 		LinearLayout adViewArea = (LinearLayout) findViewById(R.id.adViewArea);
-		AdHelper.showBanner(this, adViewArea);
+		adLoader.loadBannerAd(this, adViewArea);
 	}
 
 	@OnClick(R.id.main_menu_bt_add_text)
@@ -315,10 +315,10 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 		// Only a focused photo sticker is edited; otherwise the panel is just hidden.
 		if(currentSticker != null && currentSticker.getFocus()){
 			try {
-				Bitmap scaledBitmap = BitmapUtils.decodeScaledForEdit(currentSticker.getPathPhoto(), maxWidth, maxHeight);
-				// The bitmap goes through the static BitmapUtils.currentBitmap, not the intent.
+				Bitmap scaledBitmap = BitmapUtils.decodeSampledBitmap(currentSticker.getPathPhoto(), maxWidth, maxHeight);
+				// The bitmap goes through the static BitmapUtils.sourceBitmap, not the intent.
 				// Case 1001 reads the result back from the same field.
-				BitmapUtils.currentBitmap = ImageProcessor.processImage(currentSticker.getPathPhoto(), scaledBitmap);
+				BitmapUtils.sourceBitmap = ImageProcessor.processImage(currentSticker.getPathPhoto(), scaledBitmap);
 				Intent intent = new Intent(MainActivity.this, EditActivity.class);
 				intent.putExtra("sticker", currentSticker.getStickerViewDetail());
 				startActivityForResult(intent, 1001);
@@ -472,7 +472,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 						// path.
 						photoPath = paths.get(0);
 
-						BitmapUtils.currentBitmap = BitmapUtils.loadScaled(photoPath,
+						BitmapUtils.sourceBitmap = BitmapUtils.decodeSampledBitmap(photoPath,
 								IxvatoApplication.getInstance().screenWidth, IxvatoApplication.getInstance().screenHeight);
 
 						Intent intent = new Intent(MainActivity.this, CropActivity.class);
@@ -518,17 +518,17 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 						if (currentSticker.getFocus()) {
 							// The shadow-free copy is stored first so that changeShadowImage can
 							// rebuild from it.
-							currentSticker.setBitmapProcessNoShadow(BitmapUtils.currentBitmap);
-							if (!currentSticker.isShadowPhoto()) currentSticker.setBitmapProcessing(BitmapUtils.currentBitmap);
-							else currentSticker.setBitmapProcessing(BitmapUtils.addShadow(BitmapUtils.currentBitmap));
+							currentSticker.setBitmapProcessNoShadow(BitmapUtils.sourceBitmap);
+							if (!currentSticker.isShadowPhoto()) currentSticker.setBitmapProcessing(BitmapUtils.sourceBitmap);
+							else currentSticker.setBitmapProcessing(BitmapUtils.addShadow(BitmapUtils.sourceBitmap));
 
 							if (data.getSerializableExtra("sticker") != null) {
 								Sticker sticker = (Sticker) data.getSerializableExtra("sticker");
 								currentSticker.setStickerViewDetail(sticker);
 							}
 						} else {
-							if (BitmapUtils.currentBitmap != null) {
-								addPhotoSticker(1, 1, photoPath, BitmapUtils.currentBitmap, false);
+							if (BitmapUtils.sourceBitmap != null) {
+								addPhotoSticker(1, 1, photoPath, BitmapUtils.sourceBitmap, false);
 									if (data.getSerializableExtra("sticker") != null) {
 										Sticker sticker = (Sticker) data.getSerializableExtra("sticker");
 										currentSticker.setStickerViewDetail(sticker);
@@ -541,7 +541,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 
 				case 1007:
 					try {
-						addPhotoSticker(1, 1, null, BitmapUtils.extraBitmap, true);
+						addPhotoSticker(1, 1, null, BitmapUtils.textBitmap, true);
 					} catch (Exception e) {
 						try {
 							Toast.makeText(context, e.toString(), Toast.LENGTH_LONG).show();
@@ -651,9 +651,9 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 	 */
 	private void addPhotoSticker(int totalPhoto, int col, String pathPhoto, Bitmap resourceBitmap, boolean isSticker) {
 		final StickerView stickerView = new StickerView(this, mContentRootView.getMeasuredWidth(), mContentRootView.getMeasuredHeight());
-		if(stickerView.getStickerViewDetail().getBorderValue() <= 0) {
-			stickerView.getStickerViewDetail().setBorderValue(7);
-			stickerView.getStickerViewDetail().setBorderColor(Color.WHITE);
+		if(stickerView.getStickerViewDetail().getBorderSize() <= 0) {
+			stickerView.getStickerViewDetail().setBorderSize(7);
+			stickerView.getStickerViewDetail().setPatternIndex(Color.WHITE);
 		}
 		stickerView.setPhoto(totalPhoto, col, pathPhoto, resourceBitmap, isSticker);
 

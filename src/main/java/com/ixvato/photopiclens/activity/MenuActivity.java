@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -139,7 +139,7 @@ public class MenuActivity extends BaseActivity {
             moveSavedPhotos();
 
             bannerAdapter = new SliderPagerAdapter(getSupportFragmentManager());
-            pager.a(new ViewPager.OnPageChangeListener() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -165,7 +165,7 @@ public class MenuActivity extends BaseActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN
                     && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
+                requestPermissionWithRationale(Manifest.permission.READ_EXTERNAL_STORAGE,
                         getString(R.string.permission_read_storage_rationale),
                         101);
             }
@@ -322,7 +322,7 @@ public class MenuActivity extends BaseActivity {
     /**
      * A fixed set of three banner pages. Each page is a new SliderFragment built from its index.
      */
-    class SliderPagerAdapter extends s {
+    class SliderPagerAdapter extends FragmentPagerAdapter {
 
         public SliderPagerAdapter(FragmentManager fm) {
             super(fm);

@@ -153,7 +153,7 @@ public class ShapeActivity extends BaseActivity {
 
     private void setupAdView() {
         LinearLayout adViewArea = (LinearLayout) findViewById(R.id.adViewArea);
-        adHelper.showBanner(this, adViewArea);
+        adLoader.loadBannerAd(this, adViewArea);
     }
 
 

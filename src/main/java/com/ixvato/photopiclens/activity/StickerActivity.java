@@ -3,8 +3,8 @@ package com.ixvato.photopiclens.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.p;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 
@@ -43,22 +43,22 @@ public class StickerActivity extends BaseActivity {
         initBannerAd();
 
         try {
-            StickerPagerAdapter adapter = new StickerPagerAdapter(e());
+            StickerPagerAdapter adapter = new StickerPagerAdapter(getSupportFragmentManager());
             pager.setAdapter(adapter);
-            pager.a(new ViewPager.e() {
+            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void a(int position, float positionOffset, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void a(int position) {
+                public void onPageSelected(int position) {
                     // Stores every page change so the next instance opens on the same tab.
                     curretPage = position;
                 }
 
                 @Override
-                public void b(int state) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
@@ -87,15 +87,15 @@ public class StickerActivity extends BaseActivity {
     }
 
     /**
-     * Fixed three-page adapter; the count in b() must match the cases in a() and c().
+     * Fixed three-page adapter; the count in getCount() must match the cases in getItem() and getPageTitle().
      */
-    class StickerPagerAdapter extends s {
-        public StickerPagerAdapter(p fm) {
+    class StickerPagerAdapter extends FragmentPagerAdapter {
+        public StickerPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public android.support.v4.app.Fragment a(int position) {
+        public android.support.v4.app.Fragment getItem(int position) {
             android.support.v4.app.Fragment f = null;
             switch (position) {
                 case 0:
@@ -113,7 +113,7 @@ public class StickerActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             CharSequence title = null;
             switch (position) {
                 case 0:
@@ -131,7 +131,7 @@ public class StickerActivity extends BaseActivity {
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return 3;
         }
     }

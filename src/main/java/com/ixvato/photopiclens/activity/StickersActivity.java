@@ -1,7 +1,7 @@
 package com.ixvato.photopiclens.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -36,7 +36,7 @@ public class StickersActivity extends BaseActivity implements NavigationDrawerFr
         ((LinearLayout)findViewById(R.id.title_right_area)).setVisibility(View.GONE);
         // setUp must run before setTitle below; until drawerFragment is set, setTitle does
         // nothing.
-        drawerFragment = (NavigationDrawerFragment) e().a(R.id.navigation_drawer);
+        drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
 
         setTitle(0);
@@ -44,19 +44,19 @@ public class StickersActivity extends BaseActivity implements NavigationDrawerFr
 
     @Override
     public void onNavigationDrawerItemSelected(int position) {
-        p fm = e();
+        FragmentManager fm = getSupportFragmentManager();
         setTitle(position);
         switch (position) {
             // Position 0 here is the downloaded list, unlike StickerActivity, where tab 0 is
             // Local.
             case 0:
-                fm.a().b(R.id.stickers_container, StickerDownloadedFragment.newInstance()).b();
+                fm.beginTransaction().replace(R.id.stickers_container, StickerDownloadedFragment.newInstance()).commit();
                 break;
             case 1:
-                fm.a().b(R.id.stickers_container, StickerLocalFragment.newInstance()).b();
+                fm.beginTransaction().replace(R.id.stickers_container, StickerLocalFragment.newInstance()).commit();
                 break;
             case 2:
-                fm.a().b(R.id.stickers_container, StickerOnlineFragment.newInstance("")).b();
+                fm.beginTransaction().replace(R.id.stickers_container, StickerOnlineFragment.newInstance("")).commit();
                 break;
             default:
                 break;

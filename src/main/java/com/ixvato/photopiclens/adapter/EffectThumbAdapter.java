@@ -49,7 +49,7 @@ public class EffectThumbAdapter extends BaseAdapter {
         }
         ImageView imageView = (ImageView) view.findViewById(R.id.item_bitmap_effect_image);
         // The bitmap is decoded again on every bind, with no caching and no view holder.
-        imageView.setImageBitmap(BitmapUtils.loadBitmap(context, thumbNames[position]));
+        imageView.setImageBitmap(DeviceUtils.loadAssetBitmap(context, thumbNames[position]));
         return view;
     }
 }

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.piclary.photopiclary.R;
-import com.ixvato.photopiclens.bitmap.BitmapUtils;
+import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.customview.SquareImageView;
 
 /**
@@ -49,7 +49,7 @@ public class LensAdapter extends BaseAdapter {
         SquareImageView imageView = (SquareImageView) view.findViewById(R.id.item_shape_image);
 
         // The bitmap is decoded again on every bind, with no caching.
-        imageView.setImageBitmap(BitmapUtils.loadBitmap(context, lensNames[i]));
+        imageView.setImageBitmap(DeviceUtils.loadAssetBitmap(context, lensNames[i]));
         return view;
     }
 }

@@ -11,9 +11,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.f;
-import com.c.g;
+import com.shape.ShapeParser;
+import com.shape.ScaledShapeParser;
 import com.ixvato.photopiclens.bitmap.BitmapUtils;
+import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.widget.ClipBounds;
 import com.ixvato.photopiclens.widget.ClipView;
 
@@ -96,7 +97,7 @@ public class ClipLayout {
 				photoView.setImageBitmap(result);
 			} else {
 				String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-				Bitmap overlay = BitmapUtils.loadBitmap(context, overlayPath);
+				Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
 				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
 				photoView.setImageBitmap(result);
 			}
@@ -105,11 +106,11 @@ public class ClipLayout {
 	
 	private void loadAndLayout(ViewGroup container, String currentPath) {
 		try {
-			com.c.b attrs = f.a(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
+			com.shape.ParsedShape attrs = ShapeParser.parse(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
             int targetWidth = container.getMeasuredWidth(); 
             int targetHeight = container.getMeasuredHeight();
-            imageWidth = attrs.b().getWidth();
-            imageHeight = attrs.b().getHeight();
+            imageWidth = attrs.getPicture().getWidth();
+            imageHeight = attrs.getPicture().getHeight();
             
             // The template is fitted inside the container using the smaller scale. For example, a
             // 1080x1920 container and a 600x800 image give 1.8 and 2.4, so the result is 1080 wide
@@ -136,13 +137,13 @@ public class ClipLayout {
             // exactly, e.g. 1440/800 = 1.8.
             float intendedScaleFactorX = (float)(scaledWidth)/(float)imageWidth;
             float intendedScaleFactorY = (float)(scaledHeight)/(float)imageHeight;
-			com.c.b pathAttrs = g.a(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
+			com.shape.ParsedShape pathAttrs = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
 			String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-			Bitmap overlay = BitmapUtils.loadBitmap(context, overlayPath);
+			Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
 			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
 			// The clip views are added before photoView, so photoView draws above them.
-			for(int i = 0; i < pathAttrs.c().size(); i++) {
-				clipView = createClipView((Path) pathAttrs.c().get(i));
+			for(int i = 0; i < pathAttrs.getPaths().size(); i++) {
+				clipView = createClipView((Path) pathAttrs.getPaths().get(i));
 			if (sourceBitmap!=null) {
 				clipView.setImageView(sourceBitmap);
 			}
@@ -156,7 +157,7 @@ public class ClipLayout {
 			photoView.setLayoutParams(rp);
 			photoView.setImageBitmap(result);
 			container.addView(photoView);			
-		} catch (com.c.c e) {
+		} catch (com.shape.ShapeParseException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.shape.ShapeParser;
 import com.shape.ScaledShapeParser;
-import com.ixvato.photopiclens.bitmap.BitmapUtils;
+import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.widget.ClipBounds;
 import com.ixvato.photopiclens.widget.ClipView;
 
@@ -154,7 +154,7 @@ public class MaskView {
 			v.setLayoutParams(params_img);
 			
 			// Added last so the frame image draws over every clip view.
-			v.setImageBitmap(BitmapUtils.loadBitmap(this.context, imageName));
+			v.setImageBitmap(DeviceUtils.loadAssetBitmap(this.context, imageName));
 			
 			container.addView(v);
 			
@@ -169,7 +169,7 @@ public class MaskView {
 		// Every path reports the same tap, with no index.
 		ClipView clipView = new ClipView(context, 0, 0, 0, new ClipView.ClipListener() {	
 			@Override
-			public void onTapped() {
+			public void onClicked() {
 				listener.onPathTapped();
 			}
 		});

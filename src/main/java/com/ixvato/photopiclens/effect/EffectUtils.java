@@ -18,7 +18,7 @@ public class EffectUtils {
     public static EffectThumbAdapter thumbAdapter;
     public static String[] effectNames;
     static GPUImage gpuFilter;
-    static jp.co.cyberagent.android.gpuimage.d filterGroup;
+    static jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter filterGroup;
 
     public static void bindEffectThumbs(Context context, HorizontalListView listView) {
         try {
@@ -46,17 +46,17 @@ public class EffectUtils {
         try {
             loadEffectNames(context);
             if (effectNames[effectIndex] != null) {
-                Bitmap effectBitmap = BitmapUtils.loadBitmap(context, effectNames[effectIndex]);
+                Bitmap effectBitmap = DeviceUtils.loadAssetBitmap(context, effectNames[effectIndex]);
                 if (filterGroup == null)
-                    filterGroup = new jp.co.cyberagent.android.gpuimage.d();
+                    filterGroup = new jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter();
                 // Built on the first call only, so the else branch runs from the second call on.
                 if (gpuFilter == null) {
                     gpuFilter = new GPUImage(context);
                 } else {
-                    gpuFilter.b();
+                    gpuFilter.deleteImage();
                 }
                 gpuFilter.setImage(inputBitmap);
-                filterGroup.a(BitmapUtils.scaleBitmap(effectBitmap, 150));
+                filterGroup.setBitmap(BitmapUtils.scaleBitmap(effectBitmap, 150, 150));
                 gpuFilter.setFilter(filterGroup);
                 outputBitmap = gpuFilter.getBitmapWithFilterApplied();
                 System.gc();

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 
 /**
  * Two-step picker that shows the album list, then the photos of the tapped album. Choosing a photo
- * decodes it into BitmapUtils.selectedBitmap and finishes the activity with RESULT_OK.
+ * decodes it into BitmapUtils.backgroundBitmap and finishes the activity with RESULT_OK.
  */
 public class AlbumFragment extends Fragment{
     @Bind(R.id.lvAlbums)
@@ -33,8 +33,8 @@ public class AlbumFragment extends Fragment{
     GridView mGvGallery;
     private ArrayList<Album> photos = new ArrayList<>();
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -74,7 +74,7 @@ public class AlbumFragment extends Fragment{
                 public void onItemClick(AdapterView<?> parent, View view, int i, long id) {
                     // The picked bitmap goes back through the static field, not the result Intent.
                     // The caller reads it after RESULT_OK.
-                    BitmapUtils.selectedBitmap =  BitmapUtils.decodeFile(photos.get(i).getPath());
+                    BitmapUtils.backgroundBitmap =  BitmapUtils.decodeFile(photos.get(i).getPath());
                     getActivity().setResult(getActivity().RESULT_OK);
                     getActivity().finish();
                 }

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Grid of backgrounds made of downloaded files followed by bundled assets. Picking one sets
- * BitmapUtils.selectedBitmap and finishes the activity with RESULT_OK.
+ * BitmapUtils.backgroundBitmap and finishes the activity with RESULT_OK.
  */
 public class BackgroundLocalFragment extends Fragment {
 
@@ -52,8 +52,8 @@ public class BackgroundLocalFragment extends Fragment {
         return fragment;
     }
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
     }
 
@@ -75,8 +75,7 @@ public class BackgroundLocalFragment extends Fragment {
                     if (item.getIsResourceBoolean()) {
                         AssetManager assetManager = getActivity().getAssets();
                         InputStream istr = assetManager.open(item.getmResourceImage());
-                        BitmapFactory.decodeStream(istr);
-                        BitmapUtils.selectedBitmap =  BitmapFactory.decodeStream(istr);
+                        BitmapUtils.backgroundBitmap =  BitmapFactory.decodeStream(istr);
                         getActivity().setResult(getActivity().RESULT_OK);
                         getActivity().finish();
                     } else {
@@ -208,7 +207,7 @@ public class BackgroundLocalFragment extends Fragment {
             return null;
         }
         protected void finishWithResult(Void result) {
-            BitmapUtils.selectedBitmap = bitmap;
+            BitmapUtils.backgroundBitmap = bitmap;
             getActivity().setResult(getActivity().RESULT_OK);
             getActivity().finish();
             super.onPostExecute(result);

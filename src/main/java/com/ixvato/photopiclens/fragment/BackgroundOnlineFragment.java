@@ -44,7 +44,7 @@ import retrofit.RetrofitError;
 /**
  * Grid of downloadable backgrounds. Tapping one caches its thumbnail and full image under
  * StoragePaths and passes the decoded bitmap back to the host activity through the static
- * BitmapUtils.sharedBitmap.
+ * BitmapUtils.backgroundBitmap.
  */
 public class BackgroundOnlineFragment extends Fragment {
 
@@ -59,8 +59,8 @@ public class BackgroundOnlineFragment extends Fragment {
     GridView mGvBackgroundOnline;
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public static Fragment newInstance() {
@@ -227,7 +227,7 @@ public class BackgroundOnlineFragment extends Fragment {
         protected void onLoaded(Void result) {
             // The result Intent carries no data; the bitmap travels only through this static
             // field.
-            BitmapUtils.sharedBitmap = bitmap;
+            BitmapUtils.backgroundBitmap = bitmap;
             getActivity().setResult(Activity.RESULT_OK);
             getActivity().finish();
             activity.dismissProgressDialog();
@@ -300,11 +300,11 @@ public class BackgroundOnlineFragment extends Fragment {
             activity.dismissProgressDialog();
             try {
                 if (bitmap != null) {
-                    BitmapUtils.sharedBitmap = bitmap;
+                    BitmapUtils.backgroundBitmap = bitmap;
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 } else if (StorageManager.fileExists(StoragePaths.backgroundDir, fileName)) {
-                    BitmapUtils.sharedBitmap = BitmapUtils.decodeFile(StoragePaths.backgroundDir + fileName);
+                    BitmapUtils.backgroundBitmap = BitmapUtils.decodeFile(StoragePaths.backgroundDir + fileName);
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
                 }

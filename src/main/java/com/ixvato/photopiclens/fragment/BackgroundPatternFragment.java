@@ -17,6 +17,7 @@ import butterknife.ButterKnife;
 import com.piclary.photopiclary.R;
 import com.ixvato.photopiclens.adapter.BackgroundAdapter;
 import com.ixvato.photopiclens.bitmap.BitmapUtils;
+import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.bitmap.StorageManager;
 import com.ixvato.photopiclens.model.BackgroundItem;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -26,7 +27,7 @@ import java.util.List;
 
 /**
  * Lists images from the "pattern" asset folder and returns the tapped one through
- * BitmapUtils.sharedBitmap with result code 2001.
+ * BitmapUtils.backgroundBitmap with result code 2001.
  */
 public class BackgroundPatternFragment extends Fragment {
 
@@ -43,8 +44,8 @@ public class BackgroundPatternFragment extends Fragment {
 
 
     @Override
-    public void e(Bundle savedInstanceState) {
-        super.e(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public static Fragment newInstance() {
@@ -70,8 +71,8 @@ public class BackgroundPatternFragment extends Fragment {
                     // Only items flagged as resources are handled; a tap on any other item does
                     // nothing.
                     if (type) {
-                        Bitmap bitmap = BitmapUtils.decodeAsset(getActivity(), item.getmResourceImage());
-                        BitmapUtils.sharedBitmap = bitmap;
+                        Bitmap bitmap = DeviceUtils.loadAssetBitmap(getActivity(), item.getmResourceImage());
+                        BitmapUtils.backgroundBitmap = bitmap;
                         // Result code 2001, unlike the online tab, which returns RESULT_OK.
                         getActivity().setResult(2001);
                         getActivity().finish();

@@ -57,8 +57,8 @@ public class StickerDownloadedFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -84,7 +84,7 @@ public class StickerDownloadedFragment extends Fragment {
                 // RESULT_OK either way.
                 if (StickerDownloadedFragment.fileExists(StoragePaths.stickerDir, name)) {
                     BitmapUtils.stickerBitmap = BitmapUtils.prepareBitmap(
-                            BitmapUtils.loadBitmap(StoragePaths.stickerDir + name));
+                            BitmapUtils.decodeFile(StoragePaths.stickerDir + name));
                 }
 
                 getActivity().setResult(getActivity().RESULT_OK);

@@ -86,8 +86,8 @@ public class StickerOnlineFragment extends Fragment {
     }
 
     @Override
-    public void e(Bundle bundle) {
-        super.e(bundle);
+    public void onActivityCreated(Bundle bundle) {
+        super.onActivityCreated(bundle);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class StickerOnlineFragment extends Fragment {
                 // finishes the activity itself.
                 if(StorageManager.fileExists(StoragePaths.stickerDir, name)) {
                     BitmapUtils.stickerBitmap = BitmapUtils.prepareBitmap(
-                            BitmapUtils.loadBitmap(StoragePaths.stickerDir + name));
+                            BitmapUtils.decodeFile(StoragePaths.stickerDir + name));
 
                     getActivity().setResult(getActivity().RESULT_OK);
                     getActivity().finish();
@@ -306,7 +306,7 @@ public class StickerOnlineFragment extends Fragment {
                     hostActivity.finish();
                 } else {
                     if(StorageManager.fileExists(StoragePaths.stickerDir, fileName)) {
-                        BitmapUtils.stickerBitmap = BitmapUtils.loadBitmap(StoragePaths.stickerDir + fileName);
+                        BitmapUtils.stickerBitmap = BitmapUtils.decodeFile(StoragePaths.stickerDir + fileName);
 
                         hostActivity.setResult(hostActivity.RESULT_OK);
                         hostActivity.finish();

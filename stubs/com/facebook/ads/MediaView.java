@@ -1,0 +1,32 @@
+// Stand-in for Facebook Audience Network's MediaView: the cover image or video of a native ad;
+// shows nothing, since no ad is ever loaded.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+public class MediaView extends View {
+    private boolean autoplay;
+    private k nativeAd;
+
+    public MediaView(Context context) {
+        super(context);
+    }
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MediaView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setAutoplay(boolean autoplay) {
+        this.autoplay = autoplay;
+    }
+
+    public void setNativeAd(k nativeAd) {
+        this.nativeAd = nativeAd;
+    }
+}
