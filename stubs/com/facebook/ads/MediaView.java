@@ -1,12 +1,12 @@
 // Stand-in for Facebook Audience Network's MediaView: the cover image or video of a native ad;
-// shows nothing, since no ad is ever loaded.
+// a container that stays empty, since no ad is ever loaded.
 package com.facebook.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public class MediaView extends View {
+public class MediaView extends FrameLayout {
     private boolean autoplay;
     private k nativeAd;
 
