@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** The README's start command: the splash opens the menu, whose window is drawn into target/menu.png. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +36,7 @@ public class LaunchApp {
         assertEquals(MenuActivity.class.getName(), next.getComponent().getClassName());
 
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = menu.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
