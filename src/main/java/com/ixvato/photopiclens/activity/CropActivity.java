@@ -93,7 +93,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             setResult(2000);
             finish();
         } else if (resultCode == RESULT_OK && requestCode == 1002) {
-            setResult(RESULT_OK);
+            setResult(RESULT_OK, data);
             finish();
         }
     }

@@ -419,11 +419,10 @@ public class MenuActivity extends BaseActivity {
                     startActivity(new Intent(MenuActivity.this, GalleryActivity.class));
                     DeviceUtils.vibrate2(MenuActivity.this);
                     break;
-                // After a grant, the overlap case opens MainActivity directly, without the picker
-                // and without a "multi" extra.
+                // After a grant, the overlap case opens the picker, as a tap on Overlap does.
                 case overlapRequestCode:
                     EditActivity.mode = 1001;
-                    startActivity(new Intent(MenuActivity.this, MainActivity.class));
+                    onClickedOverlap();
                     DeviceUtils.vibrate2(MenuActivity.this);
                     break;
             }
