@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity {
                 return;
             // A toast still on screen is cancelled so the new text replaces it rather than waiting
             // behind it.
-            if (toast.getView().isShown()) {
+            if (toast.getView() != null && toast.getView().isShown()) {
                 toast.cancel();
             }
             toast.setText(aText);

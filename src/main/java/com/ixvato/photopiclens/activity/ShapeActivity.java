@@ -146,7 +146,7 @@ public class ShapeActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-
+                hasMorePages = firstVisibleItem + visibleItemCount >= shapeItems.size();
             }
         });
     }
@@ -185,9 +185,9 @@ public class ShapeActivity extends BaseActivity {
                         footerView.setVisibility(View.GONE);
                         shapeAdapter.notifyDataSetChanged();
                         totalCount = response.getTotalCount();
-                        // Offset for the next page. For example, 10 asset items plus 20 fetched
-                        // gives 30 - 10 = 20. Shapes read from disk are counted in the size too.
-                        pageIndex = shapeItems.size() - categoryNames.length;
+                        // Offset for the next page: the server shapes fetched so far, e.g. 20
+                        // after the first page, whatever the asset and saved shapes.
+                        pageIndex += response.getData().size();
                     }
                 }
             }
