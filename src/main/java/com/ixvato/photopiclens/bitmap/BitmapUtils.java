@@ -14,7 +14,6 @@ import android.graphics.Shader;
 
 import com.ixvato.photopiclens.IxvatoApplication;
 import com.shape.ParsedShape;
-import com.shape.ScaledShapeParser;
 import com.shape.ShapeParser;
 
 import java.io.File;
@@ -207,9 +206,7 @@ public class BitmapUtils {
             return null;
         }
         try {
-            ParsedShape shape = ShapeParser.parse(context.getAssets(), originalPath, 0, 0, 0f, 0f);
-            shape = ScaledShapeParser.parse(context.getAssets(), originalPath,
-                    (float) width / shape.getPicture().getWidth(), (float) height / shape.getPicture().getHeight());
+            ParsedShape shape = ShapeParser.parse(context.getAssets(), originalPath, width, height, 0f, 0f);
             Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(result);
             Paint paint = fillPaint(fill, color);
