@@ -25,6 +25,7 @@ import com.ixvato.photopiclens.activity.MainActivity;
 import com.ixvato.photopiclens.activity.ShapeActivity;
 import com.ixvato.photopiclens.bitmap.BitmapUtils;
 import com.ixvato.photopiclens.bitmap.StoragePaths;
+import com.ixvato.photopiclens.model.ShapeItem;
 import com.piclary.photopiclary.R;
 import com.sun.net.httpserver.HttpServer;
 
@@ -240,5 +241,19 @@ public class OnlineContentTest {
         swipeUp(grid);
         await(() -> shapes(grid) == 8);
         assertEquals(shape.getString(R.string.mess_error_network), ShadowToast.getTextOfLatestToast());
+
+        // Save hands back the tapped shape; Close and Save with nothing tapped only finish.
+        tap(grid, 7);
+        click(shape.findViewById(R.id.title_right_area));
+        assertTrue(shape.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(shape).getResultCode());
+        ShapeItem picked = (ShapeItem) shadowOf(shape).getResultIntent().getSerializableExtra("shape");
+        assertEquals(StoragePaths.shapeDir + "saved.jpg", picked.getUrl());
+        for (int button : new int[]{R.id.title_left_area, R.id.title_right_area}) {
+            ShapeActivity other = Robolectric.buildActivity(ShapeActivity.class).setup().get();
+            click(other.findViewById(button));
+            assertTrue(other.isFinishing());
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(other).getResultCode());
+        }
     }
 }

@@ -250,6 +250,9 @@ public class PhotoEditorAndPipTest {
         assertEquals(photo, centre(drawn));
         assertEquals(0, drawn.getPixel(1, 1));
         assertEquals(pattern.getPixel(x % pattern.getWidth(), top % pattern.getHeight()), drawn.getPixel(x, top));
+        // Done saves the shape that is shown, not the photo in its border.
+        click(edit, R.id.title_edit_right_btn);
+        assertTrue(BitmapFactory.decodeFile(ShadowToast.getTextOfLatestToast()).sameAs(drawn));
 
         tapItem(shapes, 0);
         assertEquals(View.GONE, shape.getVisibility());

@@ -417,10 +417,10 @@ public class EditActivity extends BaseActivity {
     }
 
     /**
-     * Picks the image to save in the same order as the mode 1001 branch: pattern, then shape art,
-     * then shape, then resultBitmap. In mode 1003 the whole editor layout is captured instead,
-     * blurred background included. The name has one-second resolution, so two saves in the same
-     * second get the same name.
+     * Picks the image to save in the same order as the mode 1001 branch and refreshImage: shape
+     * art, then shape, then resultBitmap (the photo with its border, if any). In mode 1003 the
+     * whole editor layout is captured instead, blurred background included. The name has
+     * one-second resolution, so two saves in the same second get the same name.
      */
     private class SaveImageTask extends AsyncTask<Void, Void, Void> {
         String savedPath = null;
@@ -434,7 +434,7 @@ public class EditActivity extends BaseActivity {
                     savedPath = AlbumLoader.saveBitmapToFile(StorageManager.getInstance().getIxvatoDir() + "/" + fileName,
                             captureView(editorLayout));
                 } else {
-                    if (patternChosen) {
+                    if (patternChosen && !shapeArtChosen && !shapeChosen) {
                         savedPath = AlbumLoader.saveBitmapToFile(StorageManager.getInstance().getIxvatoDir() + "/" + fileName,
                                 resultBitmap);
                     } else {
@@ -521,7 +521,7 @@ public class EditActivity extends BaseActivity {
             break;
 
             case 1001: {
-                if (patternChosen) {
+                if (patternChosen && !shapeArtChosen && !shapeChosen) {
                     BitmapUtils.sourceBitmap = resultBitmap;
                 } else {
                     if (shapeArtChosen) {

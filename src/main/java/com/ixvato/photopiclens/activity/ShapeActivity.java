@@ -1,6 +1,7 @@
 package com.ixvato.photopiclens.activity;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -160,10 +161,18 @@ public class ShapeActivity extends BaseActivity {
     //xử lý sự kiện trên thanh title
     @OnClick(R.id.title_left_area)
     void onClickedClose() {
+        finish();
     }
 
     @OnClick(R.id.title_right_area)
     void onClickedSave() {
+        // Hands back the tapped shape; with nothing tapped it closes as Close does.
+        if (selectedPosition >= 0) {
+            Intent intent = new Intent();
+            intent.putExtra("shape", shapeItems.get(selectedPosition));
+            setResult(RESULT_OK, intent);
+        }
+        finish();
     }
 
 

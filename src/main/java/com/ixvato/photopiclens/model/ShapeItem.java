@@ -2,10 +2,12 @@ package com.ixvato.photopiclens.model;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * A shape of the shape list: an asset (assetPath) or a saved or served file (thumb, url).
  */
-public class ShapeItem {
+public class ShapeItem implements Serializable {
 
     private boolean asset;
     @SerializedName("id")
