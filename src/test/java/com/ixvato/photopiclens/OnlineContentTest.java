@@ -241,6 +241,12 @@ public class OnlineContentTest {
         swipeUp(grid);
         await(() -> shapes(grid) == 8);
         assertEquals(shape.getString(R.string.mess_error_network), ShadowToast.getTextOfLatestToast());
+        // Still offline, with only the shapes kept here: another scroll neither reloads nor warns again.
+        int toasts = ShadowToast.shownToastCount();
+        swipeUp(grid);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(8, shapes(grid));
 
         // Save hands back the tapped shape; Close and Save with nothing tapped only finish.
         tap(grid, 7);

@@ -20,7 +20,9 @@ import android.graphics.Color;
 import android.Manifest;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -42,6 +44,7 @@ import com.ixvato.photopiclens.activity.StickersActivity;
 import com.ixvato.photopiclens.bitmap.BitmapUtils;
 import com.ixvato.photopiclens.bitmap.StoragePaths;
 import com.ixvato.photopiclens.fragment.AlbumFragment;
+import com.ixvato.photopiclens.fragment.NavigationDrawerFragment;
 import com.ixvato.photopiclens.model.Album;
 import com.ixvato.photopiclens.model.PhotoItem;
 import com.piclary.photopiclary.R;
@@ -78,7 +81,12 @@ public class OtherScreensTest {
     public void stickersDrawerSwapsRecentPicksAndLocalAndAPickFinishes() throws Exception {
         TestPhotos.write(new File(StoragePaths.stickerDir), "recent.jpg", 30, 30, Color.RED);
         StickersActivity stickers = Robolectric.buildActivity(StickersActivity.class).setup().get();
-        AdapterView<?> drawer = (AdapterView<?>) stickers.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        NavigationDrawerFragment fragment = (NavigationDrawerFragment) stickers.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        AdapterView<?> drawer = (AdapterView<?>) fragment.getView();
+        // The drawer opens on a first visit; Back does not leave while it is open.
+        assertTrue(fragment.isDrawerOpen());
+        click(stickers.findViewById(R.id.title_left_area));
+        assertFalse(stickers.isFinishing());
         TextView title = stickers.findViewById(R.id.title_middle);
         assertEquals(2, drawer.getCount());
         assertEquals("Recent Picks", title.getText().toString());
@@ -96,6 +104,12 @@ public class OtherScreensTest {
         assertTrue(stickers.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(stickers).getResultCode());
         assertNotNull(BitmapUtils.stickerBitmap);
+
+        // With the drawer swiped shut, Back leaves.
+        StickersActivity again = Robolectric.buildActivity(StickersActivity.class).setup().get();
+        ((DrawerLayout) again.findViewById(R.id.drawer_layout)).closeDrawer(GravityCompat.START, false);
+        click(again.findViewById(R.id.title_left_area));
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -179,7 +193,8 @@ public class OtherScreensTest {
         File left = TestPhotos.write(new File(StorageManager.rootDir), "left.jpg", 10, 10, Color.RED);
         File other = TestPhotos.write(new File(StorageManager.rootDir), "other.png", 10, 10, Color.RED);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ActivityController<MenuActivity> screen = Robolectric.buildActivity(MenuActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        MenuActivity menu = screen.get();
         assertFalse(left.exists());
         assertTrue(new File(storage.getIxvatoDir(), "left.jpg").exists());
         assertTrue(other.exists());
@@ -207,6 +222,12 @@ public class OtherScreensTest {
         assertEquals(2, banner.getCurrentItem());
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals(0, banner.getCurrentItem());
+
+        // Once the menu is gone, its promo stops turning.
+        screen.pause().stop().destroy();
+        promo.setText("");
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("", promo.getText().toString());
     }
 
     /** The interstitial the share screen's ad manager last asked for, null when none. */

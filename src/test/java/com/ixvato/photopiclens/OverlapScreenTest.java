@@ -57,6 +57,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
@@ -193,10 +194,13 @@ public class OverlapScreenTest {
         pick(main, 0);
         CropActivity crop = next(main, CropActivity.class);
         click(crop, R.id.title_crop_tv_next);
-        EditActivity edit = next(crop, EditActivity.class);
+        ActivityController<EditActivity> editor = Robolectric.buildActivity(EditActivity.class, shadowOf(crop).getNextStartedActivity()).setup();
+        EditActivity edit = editor.get();
         ((AdapterView<?>) edit.findViewById(R.id.viewCrop_hrz_listview_Effect)).performItemClick(null, 3, 3);
         click(edit, R.id.title_edit_right_btn);
         back(crop, edit);
+        // The editor is gone by the time the photo is drawn.
+        editor.pause().stop().destroy();
         back(main, crop);
         assertEquals(2, root.getChildCount());
         StickerView added = (StickerView) root.getChildAt(1);
@@ -210,6 +214,28 @@ public class OverlapScreenTest {
         EditActivity again = next(main, EditActivity.class);
         Bitmap restored = ((BitmapDrawable) ((ImageView) again.findViewById(R.id.viewediter_cropedImageview)).getDrawable()).getBitmap();
         assertEquals(shown, restored.getPixel(restored.getWidth() / 2, restored.getHeight() / 2));
+    }
+
+    @Test
+    public void aCropHandedBackToTheScreenRebuiltAfterATurnIsAdded() throws Exception {
+        overlap(TestPhotos.write(dcim, "red.jpg", 300, 300, Color.RED));
+        TestPhotos.registerMediaStore(TestPhotos.write(dcim, "green.jpg", 300, 200, Color.GREEN));
+        click(main, R.id.main_menu_bt_gallery);
+        pick(main, 0);
+        CropActivity crop = next(main, CropActivity.class);
+        click(crop, R.id.title_crop_tv_next);
+        EditActivity edit = next(crop, EditActivity.class);
+        click(edit, R.id.title_edit_right_btn);
+        back(crop, edit);
+        // The phone was turned meanwhile: the screen is built anew and gets the result before its photos load.
+        ActivityController<MainActivity> rebuilt = Robolectric.buildActivity(MainActivity.class, main.getIntent()).create().start();
+        shadowOf(rebuilt.get()).callOnActivityResult(1001, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        rebuilt.resume().visible();
+        idle();
+        root = rebuilt.get().findViewById(R.id.rl_content_root);
+        assertEquals(2, root.getChildCount());
+        Rect g = box(root.getChildAt(0), DRAWN);
+        assertTrue(near(Color.GREEN, pixel(root.getChildAt(0), g.centerX(), g.centerY())));
     }
 
     @Test

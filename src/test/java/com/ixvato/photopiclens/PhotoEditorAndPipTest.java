@@ -141,6 +141,13 @@ public class PhotoEditorAndPipTest {
         assertEquals(turned.getWidth(), shown.getWidth());
         assertEquals(turned.getHeight(), shown.getHeight());
         assertColor(CAMERA, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
+
+        // Reopened after the process was restarted, with no photo handed over: both screens say so and close.
+        BitmapUtils.sourceBitmap = null;
+        for (Class<? extends Activity> screen : Arrays.asList(CropActivity.class, EditActivity.class)) {
+            assertTrue(Robolectric.buildActivity(screen).setup().get().isFinishing());
+            assertEquals("Image processing errors, please exit the camera and try again", ShadowToast.getTextOfLatestToast());
+        }
     }
 
     @Test
@@ -358,6 +365,9 @@ public class PhotoEditorAndPipTest {
         shadowOf(crop).receiveResult(new Intent(crop, EditActivity.class), 2000, null);
         assertTrue(crop.isFinishing());
         assertEquals(2000, shadowOf(crop).getResultCode());
+        shadowOf(gallery).receiveResult(new Intent(gallery, CropActivity.class), 2000, null);
+        assertTrue(gallery.isFinishing());
+        assertEquals(2000, shadowOf(gallery).getResultCode());
     }
 
     @Test

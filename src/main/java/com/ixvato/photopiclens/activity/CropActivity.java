@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -35,8 +36,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
         loadAd();
 
         try {
-            // Any failure here is printed and swallowed, so the screen still opens with an empty
-            // crop view.
+            // On any failure here, such as sourceBitmap missing after the process was restarted,
+            // the screen says so and closes rather than opening with an empty crop view.
             originalBitmap = Bitmap.createBitmap(BitmapUtils.sourceBitmap);
             // Both fields start as the same bitmap; rotating replaces only currentBitmap, so
             // originalBitmap keeps the unrotated image.
@@ -45,6 +46,8 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             mIvCrop.setGuidelines(2);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Image processing errors, please exit the camera and try again", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 

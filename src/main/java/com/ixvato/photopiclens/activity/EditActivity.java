@@ -112,6 +112,12 @@ public class EditActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Missing when the process was restarted on this screen: there is nothing to edit.
+        if (BitmapUtils.sourceBitmap == null) {
+            Toast.makeText(getApplicationContext(), "Image processing errors, please exit the camera and try again", Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
         context = this;
         setContentView(R.layout.activity_edit);
         ButterKnife.bind(this);
@@ -530,7 +536,9 @@ public class EditActivity extends BaseActivity {
                         if (shapeChosen) {
                             BitmapUtils.sourceBitmap = shapeProcessor.captureBitmap();
                         } else {
-                            BitmapUtils.sourceBitmap = resultBitmap;
+                            // A copy, because resultBitmap is then the display bitmap, which
+                            // onDestroy recycles.
+                            BitmapUtils.sourceBitmap = resultBitmap.copy(Bitmap.Config.ARGB_8888, true);
                         }
 
                     }

@@ -112,9 +112,8 @@ public class GalleryActivity extends BaseActivity {
                         Intent outIntent = new Intent(
                                 GalleryActivity.this,
                                 CropActivity.class);
-                        // Started without a request code, so this screen stays beneath the crop
-                        // screen and gets no result from it.
-                        startActivity(outIntent);
+                        // Request 2000: the crop screen's result comes back to onActivityResult.
+                        startActivityForResult(outIntent, 2000);
                     } else {
                         // blurredBitmap is set only when opened with FROMBACKGROUND; otherwise it
                         // keeps its earlier value.
@@ -135,8 +134,9 @@ public class GalleryActivity extends BaseActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// Only RESULT_OK with request 2000 is passed up, as result 2000, closing this screen.
-		if (resultCode == RESULT_OK) {
+		// RESULT_OK, or 2000 from the share screen's Edit handed back through the crop screen, with
+		// request 2000 is passed up, as result 2000, closing this screen.
+		if (resultCode == RESULT_OK || resultCode == 2000) {
 			switch (requestCode) {
 			case 2000:
 				setResult(2000);

@@ -322,7 +322,10 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 				Intent intent = new Intent(MainActivity.this, EditActivity.class);
 				intent.putExtra("sticker", currentSticker.getStickerViewDetail());
 				startActivityForResult(intent, 1001);
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				e.printStackTrace();
+				showToast("Image processing errors, please exit the camera and try again");
+			}
 		}else{
 			ViewAnimator.hideWithSlideOut(context, mLayoutEditThisPhoto);
 		}
@@ -511,11 +514,12 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 					break;
 
 				// 1001 is shared by EditActivity (focused sticker) and CropActivity (new photo). A
-				// focused sticker gets its bitmap replaced; otherwise a new sticker is added.
+				// focused sticker gets its bitmap replaced; otherwise, or with no photo sticker yet
+				// (this screen rebuilt before its photos load), a new sticker is added.
 				case 1001:
 
 					try {
-						if (currentSticker.getFocus()) {
+						if (currentSticker != null && currentSticker.getFocus()) {
 							// The shadow-free copy is stored first so that changeShadowImage can
 							// rebuild from it.
 							currentSticker.setBitmapProcessNoShadow(BitmapUtils.sourceBitmap);
@@ -536,6 +540,8 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 							}
 						}
 					} catch (Exception e) {
+						e.printStackTrace();
+						showToast("Image processing errors, please exit the camera and try again");
 					}
 					break;
 

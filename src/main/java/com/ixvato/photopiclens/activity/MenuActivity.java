@@ -200,6 +200,13 @@ public class MenuActivity extends BaseActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        // Ends the promo rotation, which would otherwise keep this screen alive and repost forever.
+        handler.removeCallbacks(adRotateTask);
+        super.onDestroy();
+    }
+
     /**
      * The list must hold at least one item, because currentItem is read at index 0 before rotation
      * starts. Each call posts another self-repeating rotation.
@@ -291,9 +298,13 @@ public class MenuActivity extends BaseActivity {
 
     @OnClick(R.id.menu_bt_ads_myapp)
     void onClickOtherApp() {
-        Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setData(Uri.parse(currentItem.getUrl()));
-        startActivity(i);
+        try {
+            Intent i = new Intent(Intent.ACTION_VIEW);
+            i.setData(Uri.parse(currentItem.getUrl()));
+            startActivity(i);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     @OnClick(R.id.menu_bt_like)

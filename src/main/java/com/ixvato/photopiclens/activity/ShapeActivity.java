@@ -91,8 +91,8 @@ public class ShapeActivity extends BaseActivity {
 
         //Danh sách shape
         shapeItems = new ArrayList<ShapeItem>();
-        // Adds into shapeItems in the background. The adapter set below holds the same list, so
-        // notifyDataSetChanged in onPostExecute shows the new items.
+        // Loads in the background; onPostExecute adds the items to shapeItems, the list the adapter
+        // set below holds, and notifies it.
         new LoadShapesTask().execute();
 
         try {
@@ -182,6 +182,7 @@ public class ShapeActivity extends BaseActivity {
             protected void success(FotosResponse<ShapeItem> response) {
                 // A nonzero message counts as a server-side failure.
                 if (response.getMessage() != 0) {
+                    footerView.setVisibility(View.GONE);
                     dismissProgressDialog();
                     showToast(getString(R.string.mess_error_server));
                 } else {
@@ -203,6 +204,7 @@ public class ShapeActivity extends BaseActivity {
 
             @Override
             protected void error(RetrofitError e) {
+                footerView.setVisibility(View.GONE);
                 showToast(getString(R.string.mess_error_server));
             }
         });
@@ -234,6 +236,10 @@ public class ShapeActivity extends BaseActivity {
 
 
     class LoadShapesTask extends AsyncTask<Void, Void, Void> {
+        /**
+         * Filled in the background; only onPostExecute, on the UI thread, adds it to shapeItems.
+         */
+        private final List<ShapeItem> loaded = new ArrayList<ShapeItem>();
 
         @Override
         protected void onPreExecute() {
@@ -249,7 +255,7 @@ public class ShapeActivity extends BaseActivity {
                     ShapeItem shapeItem = new ShapeItem(true,
                             categoryNames[i],
                             itemNames[i]);
-                    shapeItems.add(shapeItem);
+                    loaded.add(shapeItem);
                 }
                 // listFiles returns null if the folder is missing. The resulting exception lands
                 // in the outer catch, leaving only the asset items.
@@ -271,7 +277,7 @@ public class ShapeActivity extends BaseActivity {
                                     shapeName,
                                     tbURL,
                                     shapeURL);
-                            shapeItems.add(shapeItem);
+                            loaded.add(shapeItem);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -286,6 +292,9 @@ public class ShapeActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void aVoid) {
+            shapeItems.addAll(loaded);
+            // The assets and saved shapes: offline, a list longer than this is rebuilt.
+            lastSize = shapeItems.size();
             //Báo cho Adapter update UI
             shapeAdapter.notifyDataSetChanged();
             super.onPostExecute(aVoid);

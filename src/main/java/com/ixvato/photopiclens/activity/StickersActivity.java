@@ -76,7 +76,8 @@ public class StickersActivity extends BaseActivity implements NavigationDrawerFr
 
     @OnClick(R.id.title_left_area)
     void onClickedBack() {
-        if (!drawerFragment.isDrawerOpen()) {
+        // Back leaves once the drawer is closed; while it is open, it asks the drawer to close.
+        if (drawerFragment.isDrawerOpen()) {
             drawerFragment.closeDrawer();
         } else {
             finish();
