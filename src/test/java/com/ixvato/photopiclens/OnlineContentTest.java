@@ -1,10 +1,12 @@
 package com.ixvato.photopiclens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.content.Context;
@@ -41,14 +43,17 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -142,7 +147,7 @@ public class OnlineContentTest {
         }
     }
 
-    /** Lists the two served items, downloads the tapped one and its thumbnail, then takes the saved file offline. */
+    /** Lists the two served items; a download cut midway keeps nothing; then downloads the tapped one and its thumbnail, then takes the saved file offline. */
     private void listDownloadReuse(int button, int gridId, String kind, String dir, String thumbs) throws Exception {
         for (int round = 0; round < 2; round++) {
             AppCompatActivity screen = openOnlineTab(button);
@@ -150,6 +155,22 @@ public class OnlineContentTest {
             await(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 2);
             if (round == 1) server.stop(0);
             BitmapUtils.stickerBitmap = BitmapUtils.backgroundBitmap = null;
+            if (round == 0) {
+                String path = "/files/" + kind + "/" + kind + "1.jpg";
+                byte[] image = Files.readAllBytes(new File(folder, kind + "/" + kind + "1.jpg").toPath());
+                server.createContext(path, exchange -> {
+                    exchange.sendResponseHeaders(200, 0);
+                    exchange.getResponseBody().write(image, 0, image.length / 2);
+                    exchange.getResponseBody().flush();
+                    throw new IOException("connection dropped");
+                });
+                tap(grid, 1);
+                Dialog loading = ShadowDialog.getLatestDialog();
+                await(() -> !loading.isShowing());
+                assertFalse(screen.isFinishing());
+                assertFalse(new File(dir, kind + "1.jpg").exists());
+                server.removeContext(path);
+            }
             tap(grid, 1);
             await(screen::isFinishing);
             assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

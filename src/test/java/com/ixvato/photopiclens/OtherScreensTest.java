@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.Manifest;
 import android.graphics.BitmapFactory;
@@ -42,6 +43,7 @@ import com.ixvato.photopiclens.activity.StickersActivity;
 import com.ixvato.photopiclens.bitmap.BitmapUtils;
 import com.ixvato.photopiclens.bitmap.StoragePaths;
 import com.ixvato.photopiclens.fragment.AlbumFragment;
+import com.ixvato.photopiclens.fragment.NavigationDrawerFragment;
 import com.ixvato.photopiclens.model.Album;
 import com.ixvato.photopiclens.model.PhotoItem;
 import com.piclary.photopiclary.R;
@@ -78,7 +80,17 @@ public class OtherScreensTest {
     public void stickersDrawerSwapsRecentPicksAndLocalAndAPickFinishes() throws Exception {
         TestPhotos.write(new File(StoragePaths.stickerDir), "recent.jpg", 30, 30, Color.RED);
         StickersActivity stickers = Robolectric.buildActivity(StickersActivity.class).setup().get();
-        AdapterView<?> drawer = (AdapterView<?>) stickers.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer).getView();
+        NavigationDrawerFragment drawerFragment = (NavigationDrawerFragment) stickers.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        AdapterView<?> drawer = (AdapterView<?>) drawerFragment.getView();
+        // The first launch opens the drawer; closeDrawer closes it.
+        assertTrue(drawerFragment.isDrawerOpen());
+        drawerFragment.closeDrawer();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A frame moves the drawer to where its slide has got to.
+        View frame = stickers.getWindow().getDecorView();
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(drawerFragment.isDrawerOpen());
         TextView title = stickers.findViewById(R.id.title_middle);
         assertEquals(2, drawer.getCount());
         assertEquals("Recent Picks", title.getText().toString());

@@ -74,8 +74,9 @@ public class BackgroundLocalFragment extends Fragment {
                     // LoadImageTask.
                     if (item.getIsResourceBoolean()) {
                         AssetManager assetManager = getActivity().getAssets();
-                        InputStream istr = assetManager.open(item.getmResourceImage());
-                        BitmapUtils.backgroundBitmap =  BitmapFactory.decodeStream(istr);
+                        try (InputStream istr = assetManager.open(item.getmResourceImage())) {
+                            BitmapUtils.backgroundBitmap =  BitmapFactory.decodeStream(istr);
+                        }
                         getActivity().setResult(getActivity().RESULT_OK);
                         getActivity().finish();
                     } else {

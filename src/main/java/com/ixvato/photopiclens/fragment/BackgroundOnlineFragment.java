@@ -254,13 +254,14 @@ public class BackgroundOnlineFragment extends Fragment {
         protected Void doInBackground(String... params) {
             url = params[0];
             fileName = params[1];
+            HttpURLConnection urlConnection = null;
             try {
                 File folderFile = new File(StoragePaths.backgroundDir);
                 if (!folderFile.exists()) {
                     folderFile.mkdirs();
                 }
                 URL linkUrl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) linkUrl.openConnection();
+                urlConnection = (HttpURLConnection) linkUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
@@ -275,16 +276,24 @@ public class BackgroundOnlineFragment extends Fragment {
                     boolean result = false;
                     result = fileTodelete.createNewFile();
                     if (result) {
-                        FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete);
-                        while ((bufferLength = inputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, bufferLength);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete)) {
+                            while ((bufferLength = inputStream.read(buffer)) > 0) {
+                                fileOutputStream.write(buffer, 0, bufferLength);
+                            }
+                        } catch (Exception ex) {
+                            // A partial file would be taken for the cached image and never downloaded again.
+                            fileTodelete.delete();
+                            throw ex;
                         }
-                        fileOutputStream.close();
                     }
                 }
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }
@@ -296,7 +305,7 @@ public class BackgroundOnlineFragment extends Fragment {
 
         protected void onDownloaded(Void result) {
             // The dialog is dismissed first, so it closes even when nothing could be decoded. In
-            // that case the activity stays open with no message.
+            // that case the activity stays open and a toast tells the download failed.
             activity.dismissProgressDialog();
             try {
                 if (bitmap != null) {
@@ -307,6 +316,8 @@ public class BackgroundOnlineFragment extends Fragment {
                     BitmapUtils.backgroundBitmap = BitmapUtils.decodeFile(StoragePaths.backgroundDir + fileName);
                     getActivity().setResult(Activity.RESULT_OK);
                     getActivity().finish();
+                } else {
+                    activity.showToast(getString(R.string.mess_error_server));
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
@@ -327,6 +338,7 @@ public class BackgroundOnlineFragment extends Fragment {
 
         @Override
         protected Void doInBackground(String... params) {
+            HttpURLConnection urlConnection = null;
             try {
                 String url = params[0], fileName = params[1];
                 if (!isPlainFileName(fileName)) {
@@ -337,7 +349,7 @@ public class BackgroundOnlineFragment extends Fragment {
                     folderFile.mkdirs();
                 }
                 URL linkUrl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) linkUrl.openConnection();
+                urlConnection = (HttpURLConnection) linkUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
@@ -349,14 +361,22 @@ public class BackgroundOnlineFragment extends Fragment {
                 // Returns false when the thumbnail already exists, leaving that file as it is.
                 result = fileTodelete.createNewFile();
                 if (result) {
-                    FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete);
-                    while ((bufferLength = inputStream.read(buffer)) > 0) {
-                        fileOutputStream.write(buffer, 0, bufferLength);
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete)) {
+                        while ((bufferLength = inputStream.read(buffer)) > 0) {
+                            fileOutputStream.write(buffer, 0, bufferLength);
+                        }
+                    } catch (Exception ex) {
+                        // A partial thumbnail would be kept and never downloaded again.
+                        fileTodelete.delete();
+                        throw ex;
                     }
-                    fileOutputStream.close();
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
             return null;
         }

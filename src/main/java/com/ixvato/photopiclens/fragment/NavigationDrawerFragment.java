@@ -149,12 +149,17 @@ public class NavigationDrawerFragment extends Fragment {
             this.drawerLayout.openDrawer(fragmentView);
         }
 
-        // Add sliding listener, but do nothing -> just use its default action
+        // Add sliding listener: an opened drawer marks it learned, the rest keeps its default action
         this.drawerLayout.setDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                // STUB
+                // Saved, so setUp no longer opens the drawer on later launches.
+                if (!userLearnedDrawer) {
+                    userLearnedDrawer = true;
+                    PreferenceManager.getDefaultSharedPreferences(getActivity()).edit()
+                            .putBoolean(USER_LEARNED_DRAWER, true).apply();
+                }
             }
 
             @Override
@@ -183,12 +188,12 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     /**
-     * Opens the drawer while the drawer layout is shown
+     * Closes the drawer while the drawer layout is shown
      */
     public void closeDrawer() {
         // Has no effect before setUp or while the drawer layout is not shown.
         if (drawerLayout != null && drawerLayout.isShown()) {
-            drawerLayout.openDrawer(fragmentView);
+            drawerLayout.closeDrawer(fragmentView);
         }
     }
 

@@ -77,9 +77,10 @@ public class StickerLocalFragment extends Fragment {
                     AssetManager am = getActivity().getAssets();
                     // position indexes stickerFiles directly, so the adapter's item order must
                     // match this array.
-                    InputStream open = am.open(stickerFiles[position]);
-                    Bitmap bitmap = BitmapFactory.decodeStream(open);
-                    BitmapUtils.stickerBitmap = BitmapUtils.prepareBitmap(bitmap);
+                    try (InputStream open = am.open(stickerFiles[position])) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(open);
+                        BitmapUtils.stickerBitmap = BitmapUtils.prepareBitmap(bitmap);
+                    }
 
                     getActivity().setResult(getActivity().RESULT_OK);
                     getActivity().finish();

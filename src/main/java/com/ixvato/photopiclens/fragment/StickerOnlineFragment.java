@@ -237,6 +237,7 @@ public class StickerOnlineFragment extends Fragment {
             url = strings[0];
             fileName = strings[1];
 
+            HttpURLConnection urlConnection = null;
             try {
                 File dir = new File(StoragePaths.stickerDir);
                 if(!dir.exists()) {
@@ -245,7 +246,7 @@ public class StickerOnlineFragment extends Fragment {
 
                 URL uurl = new URL(url);
 
-                HttpURLConnection urlConnection = (HttpURLConnection) uurl.openConnection();
+                urlConnection = (HttpURLConnection) uurl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
 
@@ -263,13 +264,16 @@ public class StickerOnlineFragment extends Fragment {
                     // Names that resolve outside stickerDir are not written. createNewFile returns
                     // false for an existing file, so a saved sticker is never overwritten.
                     if (isInsideDir(dir, outputFile) && outputFile.createNewFile()) {
-                        FileOutputStream fos = new FileOutputStream(outputFile);
+                        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
 
-                        while ((size = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, size);
+                            while ((size = is.read(buffer)) > 0) {
+                                fos.write(buffer, 0, size);
+                            }
+                        } catch (Exception e) {
+                            // A partial file would be loaded as the sticker and never downloaded again.
+                            outputFile.delete();
+                            throw e;
                         }
-
-                        fos.close();
                     }
                 }
 
@@ -278,6 +282,10 @@ public class StickerOnlineFragment extends Fragment {
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
@@ -335,6 +343,7 @@ public class StickerOnlineFragment extends Fragment {
         @Override
         protected Void doInBackground(String... strings) {
 
+            HttpURLConnection urlConnection = null;
             try {
                 String url = strings[0];
                 String fileName = strings[1];
@@ -344,7 +353,7 @@ public class StickerOnlineFragment extends Fragment {
                     dir.mkdirs();
 
                 URL uurl = new URL(url);
-                HttpURLConnection urlConnection = (HttpURLConnection) uurl.openConnection();
+                urlConnection = (HttpURLConnection) uurl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
@@ -357,17 +366,24 @@ public class StickerOnlineFragment extends Fragment {
                 // An existing thumbnail is kept because createNewFile fails on an existing file.
                 if (isInsideDir(dir, file) && file.createNewFile()) {
 
-                    FileOutputStream fos = new FileOutputStream(file);
+                    try (FileOutputStream fos = new FileOutputStream(file)) {
 
-                    while ((size = is.read(buffer)) > 0) {
-                        fos.write(buffer, 0, size);
+                        while ((size = is.read(buffer)) > 0) {
+                            fos.write(buffer, 0, size);
+                        }
+                    } catch (Exception e) {
+                        // A partial thumbnail would be kept and never downloaded again.
+                        file.delete();
+                        throw e;
                     }
-
-                    fos.close();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
             return null;
