@@ -212,7 +212,7 @@ public class OnlineContentTest {
             View page = page(openOnlineTab(button), 2);
             await(() -> ShadowToast.shownToastCount() > shown);
             assertEquals(text, ShadowToast.getTextOfLatestToast());
-            assertEquals(View.VISIBLE, page.findViewById(R.id.progress).getVisibility());
+            assertEquals(View.GONE, page.findViewById(R.id.progress).getVisibility());
         }
     }
 

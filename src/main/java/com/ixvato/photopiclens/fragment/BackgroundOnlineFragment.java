@@ -151,8 +151,10 @@ public class BackgroundOnlineFragment extends Fragment {
 
             @Override
             protected void error(RetrofitError retrofitError) {
-                // On a request failure only a toast appears; the view stays in LOADING.
+                // On a request failure a toast appears and the error text replaces the spinner.
                 activity.showToast(getString(R.string.mess_error_server));
+                showState(OnlineState.EMPTY);
+                emptyContentView.setText(getString(R.string.mess_error_server));
             }
         });
     }

@@ -176,9 +176,11 @@ public class StickerOnlineFragment extends Fragment {
 
             @Override
             protected void error(RetrofitError error) {
-                // Network or conversion failures only show a toast. The view state is left
-                // unchanged.
+                // Network or conversion failures show a toast and the error text in place of the
+                // spinner.
                 hostActivity.showToast(getString(R.string.mess_error_server));
+                setViewState(OnlineViewState.EMPTY);
+                emptyContentView.setText(getString(R.string.mess_error_server));
             }
         });
     }
