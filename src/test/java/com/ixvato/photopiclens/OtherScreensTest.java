@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.Manifest;
 import android.graphics.BitmapFactory;
@@ -83,10 +84,16 @@ public class OtherScreensTest {
         StickersActivity stickers = Robolectric.buildActivity(StickersActivity.class).setup().get();
         NavigationDrawerFragment fragment = (NavigationDrawerFragment) stickers.getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
         AdapterView<?> drawer = (AdapterView<?>) fragment.getView();
-        // The drawer opens on a first visit; Back does not leave while it is open.
+        // The drawer opens on a first visit; Back does not leave while it is open but closes it.
         assertTrue(fragment.isDrawerOpen());
         click(stickers.findViewById(R.id.title_left_area));
         assertFalse(stickers.isFinishing());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // A frame moves the drawer to where its slide has got to.
+        View frame = stickers.getWindow().getDecorView();
+        frame.draw(new Canvas(Bitmap.createBitmap(frame.getWidth(), frame.getHeight(), Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(fragment.isDrawerOpen());
         TextView title = stickers.findViewById(R.id.title_middle);
         assertEquals(2, drawer.getCount());
         assertEquals("Recent Picks", title.getText().toString());
