@@ -348,6 +348,29 @@ public class OverlapScreenTest {
         touch(width, MotionEvent.ACTION_DOWN, width.getWidth() - 1, width.getHeight() / 2);
         touch(width, MotionEvent.ACTION_UP, width.getWidth() - 1, width.getHeight() / 2);
         assertEquals(20, text.borderWidth);
+
+        // A slow drag, half a pixel a move, keeps the text under the finger.
+        int x = text.centerX, y = text.centerY;
+        touch(MotionEvent.ACTION_DOWN, x, y - 10);
+        for (int i = 1; i <= 8; i++) touch(MotionEvent.ACTION_MOVE, x + i / 2f, y - 10 - i / 2f);
+        touch(MotionEvent.ACTION_UP, x + 4, y - 14);
+        assertEquals(x + 4, text.centerX);
+        assertEquals(y - 4, text.centerY);
+
+        // A second text, moved down: a tap just off the first's top-left corner, where it shows no
+        // handle, deletes neither.
+        click(main, R.id.main_menu_bt_add_text);
+        add = next(main, AddText2Activity.class);
+        ((EditText) add.findViewById(R.id.editText)).setText("Hi");
+        click(add, R.id.layout_input_text_bt_done);
+        back(main, add);
+        Rect first = box(text, DRAWN);
+        TextStickerView second = (TextStickerView) root.getChildAt(2);
+        touch(MotionEvent.ACTION_DOWN, second.centerX, second.centerY - 10);
+        touch(MotionEvent.ACTION_MOVE, second.centerX, second.centerY + 290);
+        touch(MotionEvent.ACTION_UP, second.centerX, second.centerY - 10);
+        tap(first.left - 30, first.top - 30);
+        assertEquals(3, root.getChildCount());
     }
 
     @Test

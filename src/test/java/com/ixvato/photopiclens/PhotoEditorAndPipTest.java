@@ -77,10 +77,11 @@ public class PhotoEditorAndPipTest {
         ShadowPausedAsyncTask.overrideExecutor(tasks);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         File root = Environment.getExternalStorageDirectory();
-        TestPhotos.write(new File(root, "DCIM/Camera"), "c.jpg", 200, 300, CAMERA);
+        File camera = TestPhotos.write(new File(root, "DCIM/Camera"), "c.jpg", 200, 300, CAMERA);
         File trip = new File(root, "Pictures/Trip");
-        TestPhotos.registerMediaStore(TestPhotos.write(trip, "old.jpg", 300, 200, TRIP_OLD),
-                TestPhotos.write(trip, "new.jpg", 300, 200, TRIP_NEW),
+        // The media store also lists the camera photo, and a download deleted since it was listed.
+        TestPhotos.registerMediaStore(camera, TestPhotos.write(trip, "old.jpg", 300, 200, TRIP_OLD),
+                TestPhotos.write(trip, "new.jpg", 300, 200, TRIP_NEW), new File(root, "Download/gone.jpg"),
                 TestPhotos.write(new File(root, "Download"), "d.jpg", 100, 100, DOWNLOAD));
     }
 
@@ -92,10 +93,11 @@ public class PhotoEditorAndPipTest {
         AdapterView<?> albums = gallery.findViewById(R.id.lvAlbums);
         AdapterView<?> photos = gallery.findViewById(R.id.gvGallery);
         assertEquals(3, albums.getChildCount());
+        assertTrue(TestPhotos.lastCursor.isClosed());
         assertAlbum(albums.getChildAt(0), "Camera", 1, CAMERA);
         int trip = text(albums.getChildAt(1), R.id.item_list_image_tv_name).equals("Trip") ? 1 : 2;
         assertAlbum(albums.getChildAt(trip), "Trip", 2, TRIP_NEW);
-        assertAlbum(albums.getChildAt(3 - trip), "Download", 1, DOWNLOAD);
+        assertAlbum(albums.getChildAt(3 - trip), "Download", 2, DOWNLOAD);
 
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         settle();
@@ -110,6 +112,19 @@ public class PhotoEditorAndPipTest {
         gallery.onBackPressed();
         assertEquals(View.VISIBLE, albums.getVisibility());
         assertFalse(gallery.isFinishing());
+
+        // A cell the grid reuses for the photo that is gone shows nothing, not the photo it had.
+        albums.performItemClick(albums.getChildAt(3 - trip), 3 - trip, 3 - trip);
+        settle();
+        ImageView cell = (ImageView) photos.getChildAt(0);
+        for (int i = 0; i < 200 && cell.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(getMainLooper()).idle();
+        }
+        photos.getAdapter().getView(1, cell, photos);
+        settle();
+        assertNull(cell.getDrawable());
+        click(gallery, R.id.title_left_area);
 
         albums.performItemClick(albums.getChildAt(trip), trip, trip);
         settle();
@@ -240,6 +255,8 @@ public class PhotoEditorAndPipTest {
         AdapterView<?> shapes = edit.findViewById(R.id.view_shape_gv);
         assertEquals(edit.getAssets().list("shape/mask").length, shapes.getChildCount());
 
+        // A quick double tap: the second comes before the shape is laid out.
+        shapes.performItemClick(shapes.getChildAt(1), 1, 1);
         tapItem(shapes, 1);
         ViewGroup shape = edit.findViewById(R.id.view_editor_layout_shape_processing);
         assertEquals(View.VISIBLE, shape.getVisibility());
@@ -257,6 +274,10 @@ public class PhotoEditorAndPipTest {
         tapItem(shapes, 0);
         assertEquals(View.GONE, shape.getVisibility());
         assertEquals(photo, centre(shown()));
+
+        // The twin circles, then a filter: both circles show the new photo.
+        tapItem(shapes, 7);
+        assertBothWindowsFiltered(shape, 27, 73);
     }
 
     @Test
@@ -268,6 +289,8 @@ public class PhotoEditorAndPipTest {
         assertEquals(thumbs.length, arts.getChildCount());
         Bitmap mask = BitmapFactory.decodeStream(edit.getAssets().open("pip/mask/" + thumbs[1]));
 
+        // A quick double tap: the second comes before the art is laid out.
+        arts.performItemClick(arts.getChildAt(1), 1, 1);
         tapItem(arts, 1);
         ViewGroup lens = edit.findViewById(R.id.view_editor_layout_lens_processing);
         assertEquals(View.VISIBLE, lens.getVisibility());
@@ -279,6 +302,10 @@ public class PhotoEditorAndPipTest {
         tapItem(arts, 0);
         assertEquals(View.GONE, lens.getVisibility());
         assertEquals(photo, centre(shown()));
+
+        // The two-window art, then a filter: both windows show the new photo.
+        tapItem(arts, 2);
+        assertBothWindowsFiltered(lens, 27, 73);
     }
 
     @Test
@@ -389,10 +416,10 @@ public class PhotoEditorAndPipTest {
         assertFalse(edit.findViewById(R.id.viewCrop_hrz_listview_filter).isShown());
         assertFalse(edit.isFinishing());
 
-        // Storage whose folder is a plain file: nothing can be saved there.
+        // Storage whose folders would be inside a plain file: nothing can be saved there.
         StorageManager.getInstance();
         String root = StorageManager.rootDir;
-        StorageManager.rootDir = Environment.getExternalStorageDirectory() + "/DCIM/Camera/c.jpg/";
+        StorageManager.rootDir = Environment.getExternalStorageDirectory() + "/DCIM/Camera/c.jpg/Ixvato/";
         try {
             click(edit, R.id.title_edit_right_btn);
         } finally {
@@ -450,6 +477,15 @@ public class PhotoEditorAndPipTest {
         while (tasks.runAll() > 0) {
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    /** After the dark filter, the windows at these percentages across the middle show the same, changed photo. */
+    private void assertBothWindowsFiltered(View windows, int left, int right) {
+        tapItem(edit.findViewById(R.id.viewCrop_hrz_listview_filter), 7);
+        Bitmap drawn = draw(windows);
+        int y = drawn.getHeight() / 2, colour = drawn.getPixel(drawn.getWidth() * left / 100, y);
+        assertTrue(sum(colour) < sum(photo) - 30);
+        assertEquals(colour, drawn.getPixel(drawn.getWidth() * right / 100, y));
     }
 
     private Bitmap shown() {

@@ -21,6 +21,8 @@ import java.util.List;
 public final class TestPhotos {
 
     static final List<File> photos = new ArrayList<>();
+    /** The last cursor the media store handed out. */
+    static Cursor lastCursor;
 
     private TestPhotos() {
     }
@@ -69,7 +71,7 @@ public final class TestPhotos {
                 }
                 cursor.addRow(row);
             }
-            return cursor;
+            return lastCursor = cursor;
         }
 
         @Override

@@ -68,15 +68,16 @@ public class BackgroundAdapter extends BaseAdapter {
                 return view;
 
             try {
+                // Loads the thumb once. An asset item's thumb is null, so for it this only drops
+                // a load still pending for a recycled view.
                 imageLoader.displayImage(item.getThumb(), holder.thumbView);
                 // Asset thumbs are decoded synchronously on the UI thread each time the row is
                 // bound.
                 if (item.getIsResourceBoolean()) {
                     InputStream in = context.getAssets().open(item.getmResourceThumbs());
                     Drawable drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     holder.thumbView.setImageDrawable(drawable);
-                } else {
-                    imageLoader.displayImage(item.getThumb(), holder.thumbView);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -62,11 +62,14 @@ public class ShapeItemAdapter extends BaseAdapter {
             }
 
             try {
-                // Asset items are decoded synchronously on the UI thread. URL items go through
-                // Glide, which cancels any earlier load on the same view.
+                // Asset items are decoded synchronously on the UI thread, after any Glide load
+                // still pending for a recycled view is cancelled. URL items go through Glide,
+                // which cancels any earlier load on the same view.
                 if (item.isAsset()) {
+                    Glide.clear(holder.thumbView);
                     InputStream in = context.getAssets().open(item.getAssetPath());
                     Drawable drawable = Drawable.createFromStream(in, null);
+                    in.close();
                     holder.thumbView.setImageDrawable(drawable);
                 } else {
                     Glide.with(context).load(item.getUrl()).into(holder.thumbView);

@@ -51,13 +51,15 @@ public class StickerAdapter extends BaseAdapter {
         }
         SquareImageView imageView = (SquareImageView) view.findViewById(R.id.item_sticker_image);
 
-        // Any failure is swallowed silently, and the recycled view keeps its earlier sticker.
+        // A failure leaves the row empty rather than showing the recycled view's earlier sticker.
         try {
             InputStream in = context.getAssets().open(stickerNames[i]);
             Drawable drawable = Drawable.createFromStream(in, null);
+            in.close();
             imageView.setImageDrawable(drawable);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
+            imageView.setImageDrawable(null);
         }
         return view;
     }

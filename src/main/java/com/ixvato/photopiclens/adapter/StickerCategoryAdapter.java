@@ -49,11 +49,13 @@ public class StickerCategoryAdapter extends ArrayAdapter<DrawerItem> {
         }
         if (item != null) {
             holder.nameView.setText(item.getTitle());
-            // Ids of 0 or below mean "no icon". The background is then not reset, so a recycled
-            // row keeps the previous category's icon.
+            // Ids of 0 or below mean "no icon": the background is then cleared, so a recycled
+            // row does not keep the previous category's icon.
             if (item.getIconResId() > 0) {
                 // The icon is set as the view background, not as its image source.
                 holder.iconView.setBackgroundResource(item.getIconResId());
+            } else {
+                holder.iconView.setBackgroundResource(0);
             }
         }
 

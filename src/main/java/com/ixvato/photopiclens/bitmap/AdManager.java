@@ -75,7 +75,9 @@ public class AdManager {
 	   */
     public void loadInterstitialAd(){
     	// Uses the application context, so the ad object is not tied to any Activity. Each call
-    	// replaces the field, and the destroy methods act only on the newest instance.
+    	// destroys the instance it replaces, so the destroy methods need act only on the newest.
+    	if (interstitialAd != null)
+    		interstitialAd.b();
     	interstitialAd = new com.facebook.ads.i(IxvatoApplication.getInstance().getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
     	interstitialAd.a(new com.facebook.ads.j() {
 

@@ -45,6 +45,8 @@ public class AlbumLoader {
                 // and name "Shots".
                 if (filePath.lastIndexOf("/") >= 1) {
                     String catalogory = filePath.substring(0, filePath.lastIndexOf("/"));
+                    // The camera folder is already listed above as the Camera album.
+                    if (!photos.isEmpty() && catalogory.equals(StorageManager.getInstance().getCameraDir())) continue;
                     if (!albumMap.keySet().contains(catalogory)) {
                         String name = catalogory.substring(catalogory.lastIndexOf("/") + 1, catalogory.length());
                         String cover = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
@@ -57,6 +59,7 @@ public class AlbumLoader {
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         
         // HashMap values have no defined order, so albums after Camera appear in arbitrary order.
         albums.addAll(new ArrayList<Album>(albumMap.values()));

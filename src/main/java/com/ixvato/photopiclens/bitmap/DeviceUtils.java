@@ -11,6 +11,7 @@ import android.os.StatFs;
 import android.os.Vibrator;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class DeviceUtils {
 
@@ -101,8 +102,9 @@ public class DeviceUtils {
 		Bitmap bitmap = null;
 		AssetManager assetManager = context.getAssets();
 		try {
-			bitmap = BitmapFactory.decodeStream(assetManager
-					.open(relativePath));
+			InputStream in = assetManager.open(relativePath);
+			bitmap = BitmapFactory.decodeStream(in);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

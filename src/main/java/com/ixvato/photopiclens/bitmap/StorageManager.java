@@ -53,11 +53,12 @@ public class StorageManager {
 
     /**
      * Creates missing parents first by recursion. Returns mkdir's result for dir alone, so false
-     * if it already existed. dir must have a parent, or getParentFile gives null.
+     * if it already existed or a parent could not be made. dir must have a parent, or
+     * getParentFile gives null.
      */
     public boolean ensureDirectory(File dir) {
         File parent = dir.getParentFile();
-        while (!parent.exists()) {
+        if (!parent.exists()) {
             ensureDirectory(parent);
         }
         return dir.mkdir();

@@ -48,9 +48,9 @@ public class ClipLayout {
 	}
 	
 	/**
-	 * A repeated currentPath reuses clipView, photoView and the scaled sizes from an earlier
-	 * loadAndLayout, so that call must already have run for this path. A new path clears the
-	 * container and rebuilds everything.
+	 * A repeated currentPath reuses the clip views, photoView and the scaled sizes from an earlier
+	 * loadAndLayout; until that has run for this path, the new values wait for it. A new path
+	 * clears the container and rebuilds everything.
 	 */
 	public void setImage(final Bitmap bitmap, final String currentPath, int rotationDegrees, String overlayPath, int quality) {
 		// The clip views are rebuilt only when the template path changes
@@ -80,10 +80,12 @@ public class ClipLayout {
 					ClipLayout.this.loadAndLayout(container, currentPath);
 				}
 			});
-		}  else {
-			// clipView holds the last view created in the loop in loadAndLayout, so only that one
-			// gets the new bitmap here.
-			clipView.setImageView(this.sourceBitmap);	       
+		}  else if (container.getChildCount() > 0) {
+			// Every ClipView of the template gets the new bitmap. Before the posted loadAndLayout
+			// has run the container is still empty, and loadAndLayout uses the fields set above.
+			for (int i = 0; i < container.getChildCount(); i++) {
+				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setImageView(this.sourceBitmap);
+			}
 	    	RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
 			

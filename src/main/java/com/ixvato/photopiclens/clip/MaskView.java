@@ -84,8 +84,11 @@ public class MaskView {
 				}
 			});
 		} else {
-			// clipView holds the last ClipView added, so only that one gets the new bitmap.
-			clipView.setImageView(background);
+			// Every ClipView of the shape gets the new bitmap. Before the posted layout has run the
+			// container is still empty, and layoutPaths then uses background.
+			for (int i = 0; i < container.getChildCount(); i++) {
+				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setImageView(background);
+			}
 		}
 	}
 

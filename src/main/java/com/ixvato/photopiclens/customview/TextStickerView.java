@@ -19,7 +19,8 @@ import com.piclary.photopiclary.R;
 /**
  * Draws one line of text centered at (centerX, centerY), scaled by scale and rotated by
  * rotateAngle. In edit mode it also draws a rounded frame with a delete handle on the top-left
- * corner and a resize handle on the bottom-right corner.
+ * corner, a bring-to-front handle on the top-right corner and a resize handle on the bottom-right
+ * corner; the handles act only in edit mode.
  */
 public class TextStickerView extends View {
 
@@ -174,6 +175,7 @@ public class TextStickerView extends View {
 
             canvas.drawBitmap(deleteIcon, deleteIconSrc, deleteIconRect, null);
             canvas.drawBitmap(resizeIcon, resizeIconSrc, resizeIconRect, null);
+            canvas.drawBitmap(topIcon, topIconSrc, topIconRect, null);
         }
     }
 
@@ -213,9 +215,9 @@ public class TextStickerView extends View {
 
 
     /**
-     * Handles are tested before the content box because they overlap its corners. A down outside
-     * everything leaves edit mode. Returning true during a drag or resize keeps the rest of the
-     * gesture coming to this view.
+     * Handles are tested only in edit mode, where they are drawn, and before the content box
+     * because they overlap its corners. A down outside everything leaves edit mode. Returning true
+     * during a drag or resize keeps the rest of the gesture coming to this view.
      */
     public boolean onTouchEvent(MotionEvent event) {
         boolean processed = super.onTouchEvent(event);
@@ -226,10 +228,10 @@ public class TextStickerView extends View {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                if (this.deleteIconRect.contains(x, y)) {
+                if (inEdit && this.deleteIconRect.contains(x, y)) {
                     this.inEdit = true;
                     touchMode = 0x0005;
-                } else if (this.resizeIconRect.contains(x, y)) {
+                } else if (inEdit && this.resizeIconRect.contains(x, y)) {
                     this.inEdit = true;
                     touchMode = 0x0004;
                     // Deltas start from the handle center, not the finger, so the first move moves
@@ -237,7 +239,7 @@ public class TextStickerView extends View {
                     lastX = resizeIconRect.centerX();
                     lastY = resizeIconRect.centerY();
                     processed = true;
-                } else if (this.topIconRect.contains(x, y)) {
+                } else if (inEdit && this.topIconRect.contains(x, y)) {
                     this.inEdit = true;
                     touchMode = 0x0006;
                 } else if (this.contentRect.contains(x, y)) {
@@ -279,16 +281,18 @@ public class TextStickerView extends View {
 
                 if (touchMode == 0x0003) {
                     touchMode = 0x0003;
-                    float moveX = x - lastX;
-                    float moveY = y - lastY;
+                    // Whole pixels move the text; lastX and lastY keep the fraction for the next
+                    // move.
+                    int moveX = (int) (x - lastX);
+                    int moveY = (int) (y - lastY);
 
                     this.centerX += moveX;
                     this.centerY += moveY;
 
                     this.invalidate();
 
-                    lastX = x;
-                    lastY = y;
+                    lastX += moveX;
+                    lastY += moveY;
 
                     processed = true;
                 } else if (touchMode == 0x0004) {
@@ -348,9 +352,9 @@ public class TextStickerView extends View {
         float scale = length2 / length1;
 
         this.scale = this.scale * scale;
-        // The step is undone, and no rotation is applied, when contentRect.width() times the new
-        // scale drops below 70.
-        if (this.contentRect.width() * this.scale < 70) {
+        // The step is undone, and no rotation is applied, when the new width, contentRect.width()
+        // (already scaled) times the step, drops below 70.
+        if (this.contentRect.width() * scale < 70) {
             this.scale = this.scale / scale;
             return;
         }

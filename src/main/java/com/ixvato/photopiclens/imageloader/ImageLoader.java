@@ -47,6 +47,9 @@ public class ImageLoader {
             imageView.setImageBitmap(bitmap);
         else {
             queuePhoto(url, imageView);
+            // Clears the view right away, so a reused view does not show its old image while
+            // loading, nor after a failed decode.
+            imageView.setImageDrawable(null);
         }
     }
 

@@ -79,8 +79,13 @@ public class NetworkImageLoader {
             InputStream is = conn.getInputStream();
             // Overwrites any existing cache file of the same name.
             OutputStream os = new FileOutputStream(photoFile);
-            StreamUtils.copyStream(is, os);
-            os.close();
+            try {
+                StreamUtils.copyStream(is, os);
+            } finally {
+                os.close();
+                is.close();
+                conn.disconnect();
+            }
             bitmap = decodeFile(photoFile);
             return bitmap;
         } catch (Throwable ex) {

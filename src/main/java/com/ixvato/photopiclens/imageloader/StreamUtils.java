@@ -1,25 +1,22 @@
 package com.ixvato.photopiclens.imageloader;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
 public class StreamUtils {
     /**
-     * Copies in 1 KB chunks until read returns -1. Both streams stay open for the caller, and an
-     * exception ends the copy without propagating.
+     * Copies in 1 KB chunks until read returns -1. Both streams stay open for the caller, and a
+     * read or write error is thrown to it, so a cut-off copy is not taken as complete.
      */
-    public static void copyStream(InputStream is, OutputStream os) {
+    public static void copyStream(InputStream is, OutputStream os) throws IOException {
         final int buffer_size=1024;
-        try
-        {
-            byte[] bytes=new byte[buffer_size];
-            for(;;){
-              int count=is.read(bytes, 0, buffer_size);
-              if(count==-1)
-                  break;
-              os.write(bytes, 0, count);
-            }
+        byte[] bytes=new byte[buffer_size];
+        for(;;){
+          int count=is.read(bytes, 0, buffer_size);
+          if(count==-1)
+              break;
+          os.write(bytes, 0, count);
         }
-        catch(Exception ex){}
     }
 }
