@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import butterknife.Bind;
 import butterknife.ButterKnife;
@@ -46,7 +45,7 @@ public class CropActivity extends BaseActivity implements View.OnClickListener {
             mIvCrop.setGuidelines(2);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(getApplicationContext(), "Image processing errors, please exit the camera and try again", Toast.LENGTH_LONG).show();
+            showToast("Image processing errors, please exit the camera and try again");
             finish();
         }
     }

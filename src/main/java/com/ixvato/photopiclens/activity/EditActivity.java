@@ -114,7 +114,7 @@ public class EditActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Missing when the process was restarted on this screen: there is nothing to edit.
         if (BitmapUtils.sourceBitmap == null) {
-            Toast.makeText(getApplicationContext(), "Image processing errors, please exit the camera and try again", Toast.LENGTH_LONG).show();
+            showToast("Image processing errors, please exit the camera and try again");
             finish();
             return;
         }
