@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 public class MediaView extends FrameLayout {
     private boolean autoplay;
-    private k nativeAd;
+    private NativeAd nativeAd;
 
     public MediaView(Context context) {
         super(context);
@@ -26,7 +26,7 @@ public class MediaView extends FrameLayout {
         this.autoplay = autoplay;
     }
 
-    public void setNativeAd(k nativeAd) {
+    public void setNativeAd(NativeAd nativeAd) {
         this.nativeAd = nativeAd;
     }
 }

@@ -20,8 +20,8 @@ import com.ixvato.photopiclens.IxvatoApplication;
 
 public class AdManager {
  
-	private com.facebook.ads.i interstitialAd;
-	private com.facebook.ads.g bannerAd;
+	private com.facebook.ads.InterstitialAd interstitialAd;
+	private com.facebook.ads.AdView bannerAd;
 	public final String appId = "YOUR_APP_ID";
         
     public AdManager(){
@@ -77,35 +77,35 @@ public class AdManager {
     	// Uses the application context, so the ad object is not tied to any Activity. Each call
     	// destroys the instance it replaces, so the destroy methods need act only on the newest.
     	if (interstitialAd != null)
-    		interstitialAd.b();
-    	interstitialAd = new com.facebook.ads.i(IxvatoApplication.getInstance().getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
-    	interstitialAd.a(new com.facebook.ads.j() {
+    		interstitialAd.destroy();
+    	interstitialAd = new com.facebook.ads.InterstitialAd(IxvatoApplication.getInstance().getApplicationContext(), "YOUR_FACEBOOK_PLACEMENT_ID");
+    	interstitialAd.setAdListener(new com.facebook.ads.InterstitialAdListener() {
 
 			@Override
-			public void c(com.facebook.ads.a_2 ad) 
+			public void onInterstitialDisplayed(com.facebook.ads.Ad ad) 
 			{
 			
 				
 			}
 
 			@Override
-			public void d(com.facebook.ads.a_2 ad) {}
+			public void onInterstitialDismissed(com.facebook.ads.Ad ad) {}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c error) {
+			public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
 				
 			}
 
 			@Override
-			public void b(com.facebook.ads.a_2 ad) {
-				interstitialAd.c();
+			public void onAdLoaded(com.facebook.ads.Ad ad) {
+				interstitialAd.show();
 			}
 
 			@Override
-			public void a(com.facebook.ads.a_2 ad) {
+			public void onAdClicked(com.facebook.ads.Ad ad) {
 			}
 		});
-    	interstitialAd.a();
+    	interstitialAd.loadAd();
     }
     
     
@@ -114,37 +114,37 @@ public class AdManager {
        
 
       
-    private com.facebook.ads.k nativeAd;
+    private com.facebook.ads.NativeAd nativeAd;
     private RelativeLayout adContainer;
-    private com.facebook.ads.b adChoicesView;
+    private com.facebook.ads.AdChoicesView adChoicesView;
 
            
 	/**
 	 * The appId parameter hides the field of the same name; the caller's value is the one used.
 	 */
 	public void loadNativeAd(final Context context, final String appId, LinearLayout layout) {
-             nativeAd = new com.facebook.ads.k(context, appId);
+             nativeAd = new com.facebook.ads.NativeAd(context, appId);
              // Inflated with attachToRoot false and then added explicitly, so the container sits
              // in the layout before any ad data arrives.
              adContainer = (RelativeLayout) LayoutInflater
                          .from(context).inflate(R.layout.ad_unit_menu, layout, false);            
              layout.addView(adContainer);
-             nativeAd.a(new com.facebook.ads.d() {
+             nativeAd.setAdListener(new com.facebook.ads.AdListener() {
                     @Override
-                    public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c adError) {
+                    public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                     }
 
                     @Override
-                    public void b(com.facebook.ads.a_2 ad) {
+                    public void onAdLoaded(com.facebook.ads.Ad ad) {
                           try {
                                 // Reads the field, not the instance that fired this callback, so a
                                 // later loadNativeAd call before this runs binds the newer object
                                 // into the newer container.
                                 if (nativeAd != null) {
-                                	nativeAd.l();
+                                	nativeAd.unregisterView();
                                       LinearLayout adChoicesContainer = (LinearLayout) adContainer
                                                   .findViewById(R.id.ad_unit_AdChoices);                                     
-                                      adChoicesView = new com.facebook.ads.b(context, nativeAd, true);                                    
+                                      adChoicesView = new com.facebook.ads.AdChoicesView(context, nativeAd, true);                                    
                                       adChoicesContainer.addView(adChoicesView);                                  
                                       // Any missing view in the layout throws inside bindNativeAd
                                       // and is caught by the handler below.
@@ -156,16 +156,16 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(com.facebook.ads.a_2 ad) {
+                    public void onAdClicked(com.facebook.ads.Ad ad) {
                     }
              });
-             nativeAd.a(com.facebook.ads.k.b.d);
+             nativeAd.loadAd(com.facebook.ads.NativeAd.MediaCacheFlag.ALL);
       }
       /**
       * Populate the ad data in the layout
       */  
        
-      private void bindNativeAd(com.facebook.ads.k nativeAd, View adContainer) {
+      private void bindNativeAd(com.facebook.ads.NativeAd nativeAd, View adContainer) {
     	  // Every id here must exist in R.layout.ad_unit_menu; a missing one gives null and a
     	  // NullPointerException on first use.
     	  ImageView adIcon = (ImageView) adContainer.findViewById(R.id.nativeAdIcon);
@@ -174,19 +174,19 @@ public class AdManager {
           com.facebook.ads.MediaView adCoverMedia = (MediaView) adContainer.findViewById(R.id.nativeAdMedia);           
           TextView adCallToAction = (TextView) adContainer.findViewById(R.id.nativeAdCallToAction);
           // Setting the Text
-          adCallToAction.setText(nativeAd.f());
+          adCallToAction.setText(nativeAd.getAdCallToAction());
           adCallToAction.setVisibility(View.VISIBLE);
           
-          adTitle.setText(nativeAd.d());
-          adBody.setText(nativeAd.e());
+          adTitle.setText(nativeAd.getAdTitle());
+          adBody.setText(nativeAd.getAdBody());
           
           // Setting the ad icon.
-            com.facebook.ads.k.a(nativeAd.b(), adIcon);
+            com.facebook.ads.NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), adIcon);
             
           //MediaView
             adCoverMedia.setAutoplay(true);
             adCoverMedia.setNativeAd(nativeAd);
-          nativeAd.a(adContainer);
+          nativeAd.registerViewForInteraction(adContainer);
       }
       /**
       * Clean up all the ad resources
@@ -194,13 +194,13 @@ public class AdManager {
       public void destroyAds(){
             // Null checks let this run safely before any ad was created.
             if(interstitialAd!=null)
-            	interstitialAd.b();
+            	interstitialAd.destroy();
             if(bannerAd!=null)
-            	bannerAd.b();
+            	bannerAd.destroy();
        }
       public void destroyInterstitialAd(){
     	       if(interstitialAd!=null)
-    	    	   interstitialAd.b();
+    	    	   interstitialAd.destroy();
     	       
     	     
       }

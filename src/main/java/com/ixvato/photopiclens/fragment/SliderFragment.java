@@ -18,10 +18,11 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.facebook.ads.MediaView;
-import com.facebook.ads.b;
-import com.facebook.ads.c;
-import com.facebook.ads.d;
-import com.facebook.ads.k;
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdChoicesView;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdListener;
+import com.facebook.ads.NativeAd;
 import com.piclary.photopiclary.R;
 import com.ixvato.photopiclens.activity.MenuActivity;
 
@@ -36,8 +37,8 @@ public class SliderFragment extends Fragment {
     @Bind(R.id.slide_layout_ads)
     LinearLayout nativeAdContainer;
     private RelativeLayout adUnitView;
-    private k nativeAd;
-    private b adChoicesView;
+    private NativeAd nativeAd;
+    private AdChoicesView adChoicesView;
     int position;
     Context context;
 
@@ -92,18 +93,18 @@ public class SliderFragment extends Fragment {
      */
     public void loadNativeAd(String placementId) {
         // Create a native ad request
-        nativeAd = new k(getActivity(), placementId);
+        nativeAd = new NativeAd(getActivity(), placementId);
 
         // Set a listener to get notified on changes or when the native ad is loaded.
-        nativeAd.a(new d() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad, c error) {
+            public void onError(Ad ad, AdError error) {
                 // Native ad failed to load.
                 ((MenuActivity) context).setIndicatorVisible(false);
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void onAdLoaded(Ad ad) {
                 // Native ad is loaded and ready to be displayed
                 try {
                     ((MenuActivity) context).setIndicatorVisible(true);
@@ -118,11 +119,11 @@ public class SliderFragment extends Fragment {
                         adUnitView = (RelativeLayout) inflater.inflate(R.layout.ad_unit_menu, nativeAdContainer, false);
                         nativeAdContainer.addView(adUnitView);
 
-                        nativeAd.l();
+                        nativeAd.unregisterView();
 
                         // Add the AdChoices icon
                         LinearLayout adChoicesContainer = (LinearLayout) adUnitView.findViewById(R.id.ad_unit_AdChoices);
-                        adChoicesView = new b(context, nativeAd, true);
+                        adChoicesView = new AdChoicesView(context, nativeAd, true);
                         adChoicesContainer.addView(adChoicesView);
 
                         // Create native UI using the ad metadata.
@@ -135,12 +136,12 @@ public class SliderFragment extends Fragment {
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void onAdClicked(Ad ad) {
             }
         });
 
         // Request an ad
-        nativeAd.a(k.b.d);
+        nativeAd.loadAd(NativeAd.MediaCacheFlag.ALL);
     }
 
 
@@ -148,31 +149,30 @@ public class SliderFragment extends Fragment {
      * The view must contain every id looked up here. A missing one gives null, which fails on
      * first use.
      */
-    public static void populateNativeAdView(k nativeAd, View view) {
+    public static void populateNativeAdView(NativeAd nativeAd, View view) {
 
         ImageView nativeAdIconView = (ImageView) view.findViewById(R.id.nativeAdIcon);
         TextView nativeAdTitle = (TextView) view.findViewById(R.id.nativeAdTitle);
         TextView nativeAdBody = (TextView) view.findViewById(R.id.nativeAdBody);
         MediaView nativeAdMedia = (MediaView) view.findViewById(R.id.nativeAdMedia);
-        // The view with the call-to-action id is held in the variable named for social context.
-        TextView nativeAdSocialContext = (TextView) view.findViewById(R.id.nativeAdCallToAction);
+        TextView nativeAdCallToAction = (TextView) view.findViewById(R.id.nativeAdCallToAction);
 
         // Setting the Text
-        nativeAdSocialContext.setText(nativeAd.f());
-        nativeAdSocialContext.setVisibility(View.VISIBLE);
+        nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+        nativeAdCallToAction.setVisibility(View.VISIBLE);
 
         // Setting the Text
-        nativeAdTitle.setText(nativeAd.d());
-        nativeAdBody.setText(nativeAd.e());
+        nativeAdTitle.setText(nativeAd.getAdTitle());
+        nativeAdBody.setText(nativeAd.getAdBody());
 
         // Setting the ad icon.
-        k.a(nativeAd.b(), nativeAdIconView);
+        NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIconView);
 
         // Setting the Media view
         nativeAdMedia.setAutoplay(true);
         nativeAdMedia.setNativeAd(nativeAd);
 
         // Register the ad view
-        nativeAd.a(view);
+        nativeAd.registerViewForInteraction(view);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for Facebook Audience Network's NativeAd (under the names the app calls): a(listener),
-// a(b) load, l() unregister, b() icon, d() title, e() body, f() call to action, a(view) register,
-// static a(image, view) show an image. Every load reports "no ad", so the ad's texts stay null.
+// Stand-in for Facebook Audience Network's NativeAd. Every load reports "no ad", so the ad's texts
+// stay null.
 package com.facebook.ads;
 
 import android.content.Context;
@@ -9,10 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
-public class k implements a_2 {
-    /** What to cache before the ad is reported loaded (d: everything). */
-    public enum b {
-        d
+public class NativeAd implements Ad {
+    /** What to cache before the ad is reported loaded. */
+    public enum MediaCacheFlag {
+        ALL
     }
 
     /** An image of a loaded ad. */
@@ -21,65 +20,65 @@ public class k implements a_2 {
         }
     }
 
-    private d listener;
+    private AdListener listener;
     private View registered;
 
-    public k(Context context, String placementId) {
+    public NativeAd(Context context, String placementId) {
     }
 
-    public void a(d listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     /** Reports the failure later on the main thread, as the network answer would come. */
-    public void a(b cache) {
+    public void loadAd(MediaCacheFlag cache) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(k.this, new c(1001, "No fill"));
+                    listener.onError(NativeAd.this, new AdError(1001, "No fill"));
             }
         });
     }
 
     // The loaded ad's parts: no ad is ever loaded.
-    public Image b() {
+    public Image getAdIcon() {
         return null;
     }
 
-    public String d() {
+    public String getAdTitle() {
         return null;
     }
 
-    public String e() {
+    public String getAdBody() {
         return null;
     }
 
-    public String f() {
+    public String getAdCallToAction() {
         return null;
     }
 
     /** Taps on the view report a click to the listener. */
-    public void a(View view) {
-        l();
+    public void registerViewForInteraction(View view) {
+        unregisterView();
         registered = view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
                 if (listener != null)
-                    listener.a(k.this);
+                    listener.onAdClicked(NativeAd.this);
             }
         });
     }
 
-    public void l() {
+    public void unregisterView() {
         if (registered != null)
             registered.setOnClickListener(null);
         registered = null;
     }
 
     /** Shows the image in the view; with no image the view is cleared. */
-    public static void a(Image image, ImageView view) {
+    public static void downloadAndDisplayImage(Image image, ImageView view) {
         view.setImageDrawable(null);
     }
 }

@@ -1,38 +1,37 @@
-// Stand-in for Facebook Audience Network's InterstitialAd (under the names the app calls):
-// a(listener) set listener, a() load, c() show, b() destroy. Every load reports "no ad".
+// Stand-in for Facebook Audience Network's InterstitialAd. Every load reports "no ad".
 package com.facebook.ads;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-public class i implements a_2 {
-    private j listener;
+public class InterstitialAd implements Ad {
+    private InterstitialAdListener listener;
 
-    public i(Context context, String placementId) {
+    public InterstitialAd(Context context, String placementId) {
     }
 
-    public void a(j listener) {
+    public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
     }
 
     /** Reports the failure later on the main thread, as the network answer would come. */
-    public void a() {
+    public void loadAd() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (listener != null)
-                    listener.a(i.this, new c(1001, "No fill"));
+                    listener.onError(InterstitialAd.this, new AdError(1001, "No fill"));
             }
         });
     }
 
     /** Shows the ad if one was loaded; none ever is. */
-    public boolean c() {
+    public boolean show() {
         return false;
     }
 
-    public void b() {
+    public void destroy() {
         listener = null;
     }
 }

@@ -1,11 +1,11 @@
-// Stand-in for Facebook Audience Network's AdError (under the name the app calls).
+// Stand-in for Facebook Audience Network's AdError.
 package com.facebook.ads;
 
-public class c {
+public class AdError {
     final int code;
     final String message;
 
-    c(int code, String message) {
+    AdError(int code, String message) {
         this.code = code;
         this.message = message;
     }
