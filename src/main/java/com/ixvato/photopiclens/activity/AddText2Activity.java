@@ -43,13 +43,13 @@ public class AddText2Activity extends BaseActivity {
 
                         Rect r = new Rect();
                         //r will be populated with the coordinates of your view that area still visible.
-                        View _p = AddText2Activity.this.getWindow().getDecorView();
-                        _p.getWindowVisibleDisplayFrame(r);
+                        View decorView = AddText2Activity.this.getWindow().getDecorView();
+                        decorView.getWindowVisibleDisplayFrame(r);
                         // Height not covered by the content view or the status bar, taken as the
                         // keyboard height. For example, 1920 root − 1080 content − 72 status bar =
                         // 768 px. The listener is never removed, so this is recomputed on every
                         // layout pass.
-                        int heightDiff = _p.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
+                        int heightDiff = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
                         keyboardHeight = heightDiff;
                         // Only the params field is changed, so the new height shows on the next
                         // layout pass.

@@ -66,11 +66,11 @@ public class AddTextActivity extends BaseActivity {
 
                         Rect r = new Rect();
                         //r will be populated with the coordinates of your view that area still visible.
-                        View _p = getWindow().getDecorView();
-                        _p.getWindowVisibleDisplayFrame(r);
+                        View decorView = getWindow().getDecorView();
+                        decorView.getWindowVisibleDisplayFrame(r);
                         // Same measurement as AddText2Activity, for example 1920 − 1080 − 72 = 768
                         // px.
-                        int heightDiff = _p.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
+                        int heightDiff = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
                         // A difference of 150 px or less is not taken as a keyboard. The listener
                         // keeps running until a larger value arrives, and keyboardHeight then
                         // keeps that value.
