@@ -49,8 +49,7 @@ public class AddText2Activity extends BaseActivity {
                         // keyboard height. For example, 1920 root − 1080 content − 72 status bar =
                         // 768 px. The listener is never removed, so this is recomputed on every
                         // layout pass.
-                        int heightDiff = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
-                        keyboardHeight = heightDiff;
+                        keyboardHeight = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
                         // Only the params field is changed, so the new height shows on the next
                         // layout pass.
                         mLayoutKeyboard.getLayoutParams().height = keyboardHeight;

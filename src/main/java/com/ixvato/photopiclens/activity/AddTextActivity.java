@@ -70,11 +70,10 @@ public class AddTextActivity extends BaseActivity {
                         decorView.getWindowVisibleDisplayFrame(r);
                         // Same measurement as AddText2Activity, for example 1920 − 1080 − 72 = 768
                         // px.
-                        int heightDiff = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
+                        keyboardHeight = decorView.getRootView().getHeight() - rootView.getHeight() - getStatusBarHeight();
                         // A difference of 150 px or less is not taken as a keyboard. The listener
                         // keeps running until a larger value arrives, and keyboardHeight then
                         // keeps that value.
-                        keyboardHeight = heightDiff;
                         // stop listening once the keyboard height has been measured
                         if (keyboardHeight > 150){
                             rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
