@@ -544,9 +544,9 @@ public class EditActivity extends BaseActivity {
                     }
                 }
                 if (sticker != null) {
-                    Intent issue = new Intent(getApplicationContext(), MainActivity.class);
-                    issue.putExtra("sticker", sticker);
-                    setResult(RESULT_OK, issue);
+                    Intent resultIntent = new Intent(getApplicationContext(), MainActivity.class);
+                    resultIntent.putExtra("sticker", sticker);
+                    setResult(RESULT_OK, resultIntent);
                 } else {
                     setResult(RESULT_OK);
                 }
