@@ -121,8 +121,8 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 		maxHeight = IxvatoApplication.getInstance().screenHeight;
 		// Photos are decoded to at most two thirds of the screen, e.g. 1080x1920 gives 720x1280.
 		// The product is formed before the integer division.
-		maxWidth = (int) (maxWidth * 2 / 3);
-		maxHeight = (int) (maxHeight * 2 / 3);
+		maxWidth = maxWidth * 2 / 3;
+		maxHeight = maxHeight * 2 / 3;
 
 		// Both fields above must be set before this call, because the load tasks read them.
 		loadImagePaths();
@@ -275,7 +275,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 
 		// Deselects the current sticker first. The pick returns as galleryRequestCode, then goes
 		// through CropActivity and returns as 1001.
-		setCurrentSticker((StickerView)null);
+		setCurrentSticker(null);
 		PhotoPickerIntent intent = new PhotoPickerIntent(this);
 		intent.setSelectMode(SelectMode.SINGLE);
 		startActivityForResult(intent, galleryRequestCode);
@@ -333,7 +333,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 
 	@OnClick(R.id.view_main_edit_photo_back)
 	public void backLayoutEditPhotoCurrent(){
-			setCurrentSticker((StickerView)null);
+			setCurrentSticker(null);
 			ViewAnimator.hideWithSlideOut(context, mLayoutEditThisPhoto);
 	}
 
@@ -372,7 +372,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 						currentSticker.release();
 						stickerViews.remove(currentSticker);
 						mContentRootView.removeView(currentSticker);
-						setCurrentSticker((StickerView)null);
+						setCurrentSticker(null);
 					}
 				}).setNegativeButton("No", null).show();
 	}
@@ -682,14 +682,14 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 										stickerView.release();
 										stickerViews.remove(stickerView);
 										mContentRootView.removeView(stickerView);
-										setCurrentSticker((StickerView)null);
+										setCurrentSticker(null);
 									}
 								}).setNegativeButton("No", null).show();
 					}else{
 						stickerView.release();
 						stickerViews.remove(stickerView);
 						mContentRootView.removeView(stickerView);
-						setCurrentSticker((StickerView)null);
+						setCurrentSticker(null);
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
@@ -774,7 +774,7 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 					ViewAnimator.hideWithSlideOut(context, mLayoutEditTextSticker);
 					stickerViews.remove(MainActivity.this.textSticker);
 					mContentRootView.removeView(MainActivity.this.textSticker);
-					setCurrentSticker((StickerView)null);
+					setCurrentSticker(null);
 				}
 			}
 
