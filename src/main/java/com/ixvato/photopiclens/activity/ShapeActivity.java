@@ -211,11 +211,11 @@ public class ShapeActivity extends BaseActivity {
     }
 
     public int columnsForWidth(int minWidth) {
-        int WIDTH = IxvatoApplication.getInstance().screenWidth;
+        int screenWidth = IxvatoApplication.getInstance().screenWidth;
         minWidth = dpToPx(minWidth);
         // Integer division drops the remainder, and a screen narrower than minWidth gives 0
         // columns.
-        return WIDTH / minWidth;
+        return screenWidth / minWidth;
     }
 
     /**
