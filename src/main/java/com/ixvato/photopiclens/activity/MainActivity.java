@@ -164,9 +164,8 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 				index = param[0];
 				Bitmap scaleImg = BitmapUtils.decodeSampledBitmap(imagePaths.get(index), maxWidth,
 						maxHeight);
-				// 7 and -1 match the default border 7 and Color.WHITE (-1) that addPhotoSticker
-				// applies.
-				photoLoad = BitmapUtils.addBorder(context, scaleImg, 7, -1,
+				// The same default border, 7 in Color.WHITE, that addPhotoSticker applies.
+				photoLoad = BitmapUtils.addBorder(context, scaleImg, 7, Color.WHITE,
 						"");
 			} catch (Exception ex) {
 				// A failed decode leaves photoLoad null, and that null is still passed to
