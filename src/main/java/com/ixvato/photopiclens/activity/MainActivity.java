@@ -597,8 +597,8 @@ public class MainActivity  extends BaseActivity implements EditTextFragment.Edit
 					}
 				}
 
-			} catch (Exception exa) {
-				exa.printStackTrace();
+			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 		}
 	}
