@@ -2,9 +2,7 @@ package com.ixvato.photopiclens.activity;
 
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.widget.DrawerLayout;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import butterknife.Bind;
@@ -33,11 +31,11 @@ public class StickersActivity extends BaseActivity implements NavigationDrawerFr
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_stickers);
         ButterKnife.bind(this);
-        ((LinearLayout)findViewById(R.id.title_right_area)).setVisibility(View.GONE);
+        findViewById(R.id.title_right_area).setVisibility(View.GONE);
         // setUp must run before setTitle below; until drawerFragment is set, setTitle does
         // nothing.
         drawerFragment = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
-        drawerFragment.setUp(R.id.navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout));
+        drawerFragment.setUp(R.id.navigation_drawer, findViewById(R.id.drawer_layout));
 
         setTitle(0);
     }
