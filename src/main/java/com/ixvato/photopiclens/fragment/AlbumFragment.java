@@ -31,7 +31,7 @@ public class AlbumFragment extends Fragment{
 
     @Bind(R.id.gvGallery)
     GridView mGvGallery;
-    private ArrayList<Album> photos = new ArrayList<>();
+    private ArrayList<Album> albums = new ArrayList<>();
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
@@ -46,23 +46,22 @@ public class AlbumFragment extends Fragment{
 
         // Arguments must be set and hold an ArrayList of Album under "photos", or the cast or the
         // click handler fails.
-        photos = (ArrayList<Album>) getArguments().getSerializable("photos");
+        albums = (ArrayList<Album>) getArguments().getSerializable("photos");
 
         mLvAlbums.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Position i indexes the same list given to FolderAdapter, so both keep the same
                 // order.
-                showGallery(photos.get(i).getPhotos());
+                showGallery(albums.get(i).getPhotos());
             }
         });
-        mLvAlbums.setAdapter(new FolderAdapter(getActivity(), photos));
+        mLvAlbums.setAdapter(new FolderAdapter(getActivity(), albums));
         return view;
     }
 
     /**
-     * The parameter shadows the field, so the grid and its click handler use only this album's
-     * photos.
+     * The grid and its click handler use only the given album's photos.
      */
     public void showGallery(final ArrayList<PhotoItem> photos) {
         try {
