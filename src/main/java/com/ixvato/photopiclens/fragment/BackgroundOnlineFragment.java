@@ -104,27 +104,27 @@ public class BackgroundOnlineFragment extends Fragment {
                     BackgroundItem item = items.get(position);
                     String image = item.getImage();
                     String thumb = item.getThumb();
-                    String id_item = item.getId();
+                    String itemId = item.getId();
                     // The item id becomes a file name inside the cache folders. Ids that are
                     // empty, "." or "..", or contain a path separator are rejected before any file
                     // is touched.
-                    if (!isPlainFileName(id_item)) {
+                    if (!isPlainFileName(itemId)) {
                         return;
                     }
                     // The thumbnail download runs on its own, and its outcome does not affect
                     // which task follows.
-                    boolean fileExisted = StorageManager.fileExists(StoragePaths.thumbsBgDir, id_item);
+                    boolean fileExisted = StorageManager.fileExists(StoragePaths.thumbsBgDir, itemId);
                     if (!fileExisted) {
-                        new DownloadThumbTask().execute(thumb, id_item);
+                        new DownloadThumbTask().execute(thumb, itemId);
                     }
-                    fileExisted = StorageManager.fileExists(StoragePaths.backgroundDir, id_item);
+                    fileExisted = StorageManager.fileExists(StoragePaths.backgroundDir, itemId);
                     if (fileExisted) {
                         // The path is joined by plain concatenation, so it only names the same
                         // file as new File(backgroundDir, id) when backgroundDir ends with a
                         // separator.
-                        new BitmapLoadTask().execute(StoragePaths.backgroundDir + id_item);
+                        new BitmapLoadTask().execute(StoragePaths.backgroundDir + itemId);
                     } else {
-                        new DownloadImageTask().execute(image, id_item);
+                        new DownloadImageTask().execute(image, itemId);
                     }
                 }
             }
