@@ -274,17 +274,15 @@ public class BackgroundOnlineFragment extends Fragment {
                 // createNewFile returns false for an existing file, so a cached image is never
                 // overwritten.
                 if (DeviceUtils.hasFreeStorage() && isPlainFileName(fileName)) {
-                    File fileTodelete = new File(StoragePaths.backgroundDir, fileName);
-                    boolean result = false;
-                    result = fileTodelete.createNewFile();
-                    if (result) {
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete)) {
+                    File imageFile = new File(StoragePaths.backgroundDir, fileName);
+                    if (imageFile.createNewFile()) {
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
                             while ((bufferLength = inputStream.read(buffer)) > 0) {
                                 fileOutputStream.write(buffer, 0, bufferLength);
                             }
                         } catch (Exception ex) {
                             // A partial file would be taken for the cached image and never downloaded again.
-                            fileTodelete.delete();
+                            imageFile.delete();
                             throw ex;
                         }
                     }
@@ -358,18 +356,17 @@ public class BackgroundOnlineFragment extends Fragment {
                 InputStream inputStream = urlConnection.getInputStream();
                 byte[] buffer = new byte[1024];
                 int bufferLength;
-                File fileTodelete = new File(StoragePaths.thumbsBgDir, fileName);
-                boolean result = false;
-                // Returns false when the thumbnail already exists, leaving that file as it is.
-                result = fileTodelete.createNewFile();
-                if (result) {
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(fileTodelete)) {
+                File thumbFile = new File(StoragePaths.thumbsBgDir, fileName);
+                // createNewFile returns false when the thumbnail already exists, leaving that file
+                // as it is.
+                if (thumbFile.createNewFile()) {
+                    try (FileOutputStream fileOutputStream = new FileOutputStream(thumbFile)) {
                         while ((bufferLength = inputStream.read(buffer)) > 0) {
                             fileOutputStream.write(buffer, 0, bufferLength);
                         }
                     } catch (Exception ex) {
                         // A partial thumbnail would be kept and never downloaded again.
-                        fileTodelete.delete();
+                        thumbFile.delete();
                         throw ex;
                     }
                 }
