@@ -20,8 +20,8 @@ public class BackgroundPatternFragment$$ViewBinder<T extends com.ixvato.photopic
     target.loadingContent = finder.castView(view, R.id.progress, "field 'loadingContent'");
     view = finder.findRequiredView(source, R.id.message, "field 'emptyContentView'");
     target.emptyContentView = finder.castView(view, R.id.message, "field 'emptyContentView'");
-    view = finder.findRequiredView(source, R.id.background_gv, "field 'mGvBackgroundLocal'");
-    target.mGvBackgroundLocal = finder.castView(view, R.id.background_gv, "field 'mGvBackgroundLocal'");
+    view = finder.findRequiredView(source, R.id.background_gv, "field 'mGvBackgroundPattern'");
+    target.mGvBackgroundPattern = finder.castView(view, R.id.background_gv, "field 'mGvBackgroundPattern'");
   }
 
   /**
@@ -31,6 +31,6 @@ public class BackgroundPatternFragment$$ViewBinder<T extends com.ixvato.photopic
   @Override public void unbind(T target) {
     target.loadingContent = null;
     target.emptyContentView = null;
-    target.mGvBackgroundLocal = null;
+    target.mGvBackgroundPattern = null;
   }
 }

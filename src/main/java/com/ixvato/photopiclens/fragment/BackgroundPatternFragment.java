@@ -36,7 +36,7 @@ public class BackgroundPatternFragment extends Fragment {
     private List<BackgroundItem> items;
 
     @Bind(R.id.background_gv)
-    GridView mGvBackgroundLocal;
+    GridView mGvBackgroundPattern;
     @Bind(R.id.progress)
     AVLoadingIndicatorView loadingContent;
     @Bind(R.id.message)
@@ -62,7 +62,7 @@ public class BackgroundPatternFragment extends Fragment {
         this.showState(PatternState.LOADING);
         // The listener is attached before items exists, but it can only fire once the adapter is
         // set and the grid is shown.
-        mGvBackgroundLocal.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        mGvBackgroundPattern.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
@@ -87,7 +87,7 @@ public class BackgroundPatternFragment extends Fragment {
         // this same list.
         this.items = new ArrayList<>();
         this.adapter = new BackgroundAdapter(items, this.getActivity());
-        this.mGvBackgroundLocal.setAdapter(this.adapter);
+        this.mGvBackgroundPattern.setAdapter(this.adapter);
 
         new LoadPatternsTask().execute();
 
@@ -98,17 +98,17 @@ public class BackgroundPatternFragment extends Fragment {
         try {
             switch (state) {
                 case LOADING:
-                    mGvBackgroundLocal.setVisibility(View.GONE);
+                    mGvBackgroundPattern.setVisibility(View.GONE);
                     emptyContentView.setVisibility(View.GONE);
                     loadingContent.setVisibility(View.VISIBLE);
                     break;
                 case EMPTY:
-                    mGvBackgroundLocal.setVisibility(View.GONE);
+                    mGvBackgroundPattern.setVisibility(View.GONE);
                     emptyContentView.setVisibility(View.VISIBLE);
                     loadingContent.setVisibility(View.GONE);
                     break;
                 case CONTENT:
-                    mGvBackgroundLocal.setVisibility(View.VISIBLE);
+                    mGvBackgroundPattern.setVisibility(View.VISIBLE);
                     emptyContentView.setVisibility(View.GONE);
                     loadingContent.setVisibility(View.GONE);
                     break;
