@@ -67,10 +67,9 @@ public class BackgroundPatternFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     BackgroundItem item = items.get(position);
-                    boolean type = item.getIsResourceBoolean();
                     // Only items flagged as resources are handled; a tap on any other item does
                     // nothing.
-                    if (type) {
+                    if (item.getIsResourceBoolean()) {
                         Bitmap bitmap = DeviceUtils.loadAssetBitmap(getActivity(), item.getmResourceImage());
                         BitmapUtils.backgroundBitmap = bitmap;
                         // Result code 2001, unlike the online tab, which returns RESULT_OK.
