@@ -102,8 +102,8 @@ public class EditTextFragment extends Fragment {
             // onStopTrackingTouch.
             int progress;
             @Override
-            public void onProgressChanged(SeekBar seekBar, int progresValue, boolean fromUser) {
-                progress = progresValue;
+            public void onProgressChanged(SeekBar seekBar, int progressValue, boolean fromUser) {
+                progress = progressValue;
             }
 
             @Override
@@ -210,8 +210,8 @@ public class EditTextFragment extends Fragment {
         for (int i = 0; i < fontFiles.length; i++) {
             FontItem item = new FontItem();
             String fullPath = fontFiles[i];
-            String[] arrSpit = fullPath.split("/");
-            String fontFile = arrSpit[1];
+            String[] pathParts = fullPath.split("/");
+            String fontFile = pathParts[1];
             // Pattern.quote is needed because split takes a regex, and a bare "." would match
             // every character.
             String fontName = fontFile.split(Pattern.quote("."))[0];
