@@ -27,29 +27,29 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
         view = finder.findRequiredView(source, R.id.layout_font, "field \'layoutStyle\'");
         // castView throws if the view in the layout is not of the field's type. Changing a view's
         // class in XML therefore needs the field type changed too.
-        target.layoutStyle = (LinearLayout) finder.castView(view, R.id.layout_font, "field \'layoutStyle\'");
+        target.layoutStyle = finder.castView(view, R.id.layout_font, "field \'layoutStyle\'");
         view = finder.findRequiredView(source, R.id.lvFont, "field \'mLvFont\'");
-        target.mLvFont = (ListView) finder.castView(view, R.id.lvFont, "field \'mLvFont\'");
+        target.mLvFont = finder.castView(view, R.id.lvFont, "field \'mLvFont\'");
         view = finder.findRequiredView(source, R.id.editText, "field \'mEdtTextSticker\'");
-        target.mEdtTextSticker = (EditText) finder.castView(view, R.id.editText, "field \'mEdtTextSticker\'");
+        target.mEdtTextSticker = finder.castView(view, R.id.editText, "field \'mEdtTextSticker\'");
         view = finder.findRequiredView(source, R.id.edit_text_layout_input, "field \'mLayoutEditText\'");
-        target.mLayoutEditText = (RelativeLayout) finder.castView(view, R.id.edit_text_layout_input,
+        target.mLayoutEditText = finder.castView(view, R.id.edit_text_layout_input,
                 "field \'mLayoutEditText\'");
         view = finder.findRequiredView(source, R.id.layout_border, "field \'mLayoutBorder\'");
-        target.mLayoutBorder = (RelativeLayout) finder.castView(view, R.id.layout_border, "field \'mLayoutBorder\'");
+        target.mLayoutBorder = finder.castView(view, R.id.layout_border, "field \'mLayoutBorder\'");
         view = finder.findRequiredView(source, R.id.layout_color_text, "field \'mLayoutColor\'");
-        target.mLayoutColor = (LinearLayout) finder.castView(view, R.id.layout_color_text, "field \'mLayoutColor\'");
+        target.mLayoutColor = finder.castView(view, R.id.layout_color_text, "field \'mLayoutColor\'");
         view = finder.findRequiredView(source, R.id.seekBar, "field \'mSeekBarBorder\'");
-        target.mSeekBarBorder = (SeekBar) finder.castView(view, R.id.seekBar, "field \'mSeekBarBorder\'");
+        target.mSeekBarBorder = finder.castView(view, R.id.seekBar, "field \'mSeekBarBorder\'");
         view = finder.findRequiredView(source, R.id.iv_pattern_color_text, "field \'mIvColorText\'");
-        target.mIvColorText = (ImageView) finder.castView(view, R.id.iv_pattern_color_text, "field \'mIvColorText\'");
+        target.mIvColorText = finder.castView(view, R.id.iv_pattern_color_text, "field \'mIvColorText\'");
         view = finder.findRequiredView(source, R.id.iv_pattern_color_border, "field \'mIvColorBorder\'");
-        target.mIvColorBorder = (ImageView) finder.castView(view, R.id.iv_pattern_color_border,
+        target.mIvColorBorder = finder.castView(view, R.id.iv_pattern_color_border,
                 "field \'mIvColorBorder\'");
         // Each click handler is wrapped in DebouncingOnClickListener, which drops rapid repeat
         // clicks so a double tap does not run a handler twice.
         view = finder.findRequiredView(source, R.id.view_main_edit_photo_back, "method \'onClickedHide\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -59,7 +59,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
         // onClickedEdit starts an activity for a result, so the debounce also keeps it from being
         // launched twice.
         view = finder.findRequiredView(source, R.id.btEdit, "method \'onClickedEdit\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -67,7 +67,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.btFont, "method \'onClickedFont\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -75,7 +75,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.btColor, "method \'onClickedColor\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -83,7 +83,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.btTextBorder, "method \'onClickedTextBorder\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -91,7 +91,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.layout_input_text_bt_cancel, "method \'onClickedHideEditText\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -99,7 +99,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.layout_input_text_bt_done, "method \'onClickedDoneEditText\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
@@ -107,7 +107,7 @@ public class EditTextFragment$$ViewBinder<T extends EditTextFragment> implements
             }
         });
         view = finder.findRequiredView(source, R.id.layout_input_text_bt_clear, "method \'onClickedClear\'");
-        ((View) view).setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(
                     View p0) {
