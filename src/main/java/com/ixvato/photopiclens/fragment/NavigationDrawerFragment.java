@@ -139,8 +139,7 @@ public class NavigationDrawerFragment extends Fragment {
         this.drawerLayout = drawerLayout;
 
         // Set drawer shadow
-        int shadowRes = R.drawable.drawer_shadow;
-        this.drawerLayout.setDrawerShadow(shadowRes, Gravity.START);
+        this.drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         // If not opened, then automatically open the drawer
         if (!userLearnedDrawer && !fromSavedState) {
