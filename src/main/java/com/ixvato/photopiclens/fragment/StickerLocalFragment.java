@@ -77,8 +77,8 @@ public class StickerLocalFragment extends Fragment {
                     AssetManager am = getActivity().getAssets();
                     // position indexes stickerFiles directly, so the adapter's item order must
                     // match this array.
-                    try (InputStream open = am.open(stickerFiles[position])) {
-                        Bitmap bitmap = BitmapFactory.decodeStream(open);
+                    try (InputStream in = am.open(stickerFiles[position])) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         BitmapUtils.stickerBitmap = BitmapUtils.prepareBitmap(bitmap);
                     }
 
