@@ -133,12 +133,12 @@ public class StickerOnlineFragment extends Fragment {
 
                 String name = item.getId();
                 String url = item.getImage();
-                String thumb_url = item.getThumb();
+                String thumbUrl = item.getThumb();
 
                 // The thumbnail download runs on its own and is not awaited. It does not affect
                 // whether the sticker is returned.
                 if(!StorageManager.fileExists(StoragePaths.thumbsStickerDir, name)) {
-                    new DownloadThumbTask().execute(thumb_url, name);
+                    new DownloadThumbTask().execute(thumbUrl, name);
                 }
 
                 // A saved sticker is returned at once. Otherwise DownloadStickerTask saves it and
@@ -246,9 +246,9 @@ public class StickerOnlineFragment extends Fragment {
                     dir.mkdirs();
                 }
 
-                URL uurl = new URL(url);
+                URL downloadUrl = new URL(url);
 
-                urlConnection = (HttpURLConnection) uurl.openConnection();
+                urlConnection = (HttpURLConnection) downloadUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
 
@@ -354,8 +354,8 @@ public class StickerOnlineFragment extends Fragment {
                 if (!dir.exists())
                     dir.mkdirs();
 
-                URL uurl = new URL(url);
-                urlConnection = (HttpURLConnection) uurl.openConnection();
+                URL downloadUrl = new URL(url);
+                urlConnection = (HttpURLConnection) downloadUrl.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
