@@ -51,10 +51,10 @@ public class BackgroundAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int offset, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         try {
-            BackgroundItem item = items.get(offset);
+            BackgroundItem item = items.get(position);
             if (view == null) {
                 view = inflater.inflate(R.layout.item_bg_local, null);
                 holder = new ViewHolder();

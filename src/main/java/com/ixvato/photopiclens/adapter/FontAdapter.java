@@ -33,9 +33,9 @@ public class FontAdapter extends ArrayAdapter<FontItem> {
     }
 
     @Override
-    public View getView(int v, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
-        FontItem item = getItem(v);
+        FontItem item = getItem(position);
         if (view == null) {
             view = LayoutInflater.from(context).inflate(R.layout.view_font, null);
             holder = new ViewHolder();
