@@ -21,9 +21,9 @@ public class PatternAdapter extends BaseAdapter {
     private List<Bitmap> bitmaps;
     private Context context;
 
-    public PatternAdapter(Context context, List<Bitmap> bitmpas) {
+    public PatternAdapter(Context context, List<Bitmap> bitmaps) {
         this.context = context;
-        this.bitmaps = bitmpas;
+        this.bitmaps = bitmaps;
     }
 
     @Override
