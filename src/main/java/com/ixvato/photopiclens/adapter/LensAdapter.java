@@ -12,15 +12,15 @@ import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.customview.SquareImageView;
 
 /**
- * Lens thumbnails. The constructor parameter named shapeNames holds the lens asset names.
+ * Lens thumbnails, one per lens asset name.
  */
 public class LensAdapter extends BaseAdapter {
     private String[] lensNames;
     private Context context;
 
-    public LensAdapter(Context context, String[] shapeNames) {
+    public LensAdapter(Context context, String[] lensNames) {
         this.context = context;
-        this.lensNames = shapeNames;
+        this.lensNames = lensNames;
     }
 
     @Override
