@@ -58,12 +58,12 @@ public class ShapeAdapter extends BaseAdapter {
         // On IOException the recycled view keeps showing the previous shape.
         try {
             String filename = shapeNames[position].toString();
-            Svg drawable = SvgParser.getSvgFromAsset(assets, filename, placeholderColor);
+            Svg svg = SvgParser.getSvgFromAsset(assets, filename, placeholderColor);
 
             // Picture-based drawables need a software layer. Hardware-accelerated canvases cannot
             // draw pictures on older Android versions.
             imageView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-            imageView.setImageDrawable(drawable.createPictureDrawable());
+            imageView.setImageDrawable(svg.createPictureDrawable());
         } catch (IOException ex) {
             ex.printStackTrace();
         }
