@@ -33,9 +33,9 @@ public class FilterAdapter extends BaseAdapter {
     private List<FilterItem> filterItems;
     private Context context;
 
-    public FilterAdapter(Context context, String[] items) {
+    public FilterAdapter(Context context, String[] filterNames) {
         this.context = context;
-        this.filterNames = items;
+        this.filterNames = filterNames;
         filterItems = new ArrayList<>();
         // The list was just created, so this check is always true and adds one empty FilterItem
         // per name.
