@@ -84,7 +84,7 @@ public class ClipLayout {
 			// Every ClipView of the template gets the new bitmap. Before the posted loadAndLayout
 			// has run the container is still empty, and loadAndLayout uses the fields set above.
 			for (int i = 0; i < container.getChildCount(); i++) {
-				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setImageView(this.sourceBitmap);
+				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setBitmap(this.sourceBitmap);
 			}
 	    	RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
@@ -147,7 +147,7 @@ public class ClipLayout {
 			for(int i = 0; i < pathAttrs.getPaths().size(); i++) {
 				clipView = createClipView((Path) pathAttrs.getPaths().get(i));
 			if (sourceBitmap!=null) {
-				clipView.setImageView(sourceBitmap);
+				clipView.setBitmap(sourceBitmap);
 			}
 			container.addView(clipView);
 			}

@@ -87,7 +87,7 @@ public class MaskView {
 			// Every ClipView of the shape gets the new bitmap. Before the posted layout has run the
 			// container is still empty, and layoutPaths then uses background.
 			for (int i = 0; i < container.getChildCount(); i++) {
-				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setImageView(background);
+				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setBitmap(background);
 			}
 		}
 	}
@@ -142,9 +142,9 @@ public class MaskView {
 				Path p = (Path) shape.getPaths().get(index);
 				clipView = createClipView(p);
 				
-				// Optionally set ImageView, which determines the image visible inside shape.
+				// Optionally set the bitmap, which is the image visible inside the shape.
 				if (background != null) {
-					clipView.setImageView(background);
+					clipView.setBitmap(background);
 				}				
 				// Add to the container.
 				container.addView(clipView);

@@ -34,7 +34,7 @@ public class ClipView extends View {
         });
     }
 
-    public void setImageView(Bitmap bitmap) {
+    public void setBitmap(Bitmap bitmap) {
         this.bitmap = bitmap;
         invalidate();
     }
