@@ -31,10 +31,10 @@ public class ClipLayout {
 	private ClipListener listener;
 	String currentPath = "";
 	ImageView photoView;
-	String overlayPath;
+	String patternName;
 	Boolean sourceChanged = true;
-	int rotationDegrees = -1;
-	int quality = 5;
+	int borderColor = -1;
+	int borderWidth = 5;
 	ClipView clipView;
 	int imageWidth = 0;
 	int imageHeight = 0;
@@ -52,7 +52,7 @@ public class ClipLayout {
 	 * loadAndLayout; until that has run for this path, the new values wait for it. A new path
 	 * clears the container and rebuilds everything.
 	 */
-	public void setImage(final Bitmap bitmap, final String currentPath, int rotationDegrees, String overlayPath, int quality) {
+	public void setImage(final Bitmap bitmap, final String currentPath, int borderColor, String patternName, int borderWidth) {
 		// The clip views are rebuilt only when the template path changes
 		Boolean sameSource = this.currentPath.equals(currentPath);
 		if (sameSource) {
@@ -63,9 +63,9 @@ public class ClipLayout {
 		this.currentPath = currentPath;
 
 		this.sourceBitmap = bitmap;
-		this.rotationDegrees = rotationDegrees;
-		this.overlayPath = overlayPath;
-		this.quality = quality;
+		this.borderColor = borderColor;
+		this.patternName = patternName;
+		this.borderWidth = borderWidth;
 		if (sourceChanged) {
 			container.removeAllViews();
 	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -91,16 +91,16 @@ public class ClipLayout {
 			
 	    	photoView.setScaleType(ImageView.ScaleType.FIT_XY);
 			photoView.setLayoutParams(rp);
-			// With no overlay path and zero rotation, sourceBitmap is composed in place of a
-			// loaded overlay.
-			if (overlayPath.equals("") && rotationDegrees == 0) {
+			// With no pattern name and a border colour of 0, sourceBitmap is composed in place of
+			// a loaded pattern.
+			if (patternName.equals("") && borderColor == 0) {
 				String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, sourceBitmap, rotationDegrees);
+				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, sourceBitmap, borderColor);
 				photoView.setImageBitmap(result);
 			} else {
 				String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-				Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
-				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
+				Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternName);
+				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, pattern, borderColor);
 				photoView.setImageBitmap(result);
 			}
 		}
@@ -141,8 +141,8 @@ public class ClipLayout {
             float intendedScaleFactorY = (float)(scaledHeight)/(float)imageHeight;
 			com.shape.ParsedShape pathAttrs = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
 			String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-			Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
-			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
+			Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternName);
+			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, pattern, borderColor);
 			// The clip views are added before photoView, so photoView draws above them.
 			for(int i = 0; i < pathAttrs.getPaths().size(); i++) {
 				clipView = createClipView((Path) pathAttrs.getPaths().get(i));
