@@ -108,11 +108,11 @@ public class ClipLayout {
 	
 	private void loadAndLayout(ViewGroup container, String currentPath) {
 		try {
-			com.shape.ParsedShape attrs = ShapeParser.parse(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
+			com.shape.ParsedShape shape = ShapeParser.parse(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
             int targetWidth = container.getMeasuredWidth(); 
             int targetHeight = container.getMeasuredHeight();
-            imageWidth = attrs.getPicture().getWidth();
-            imageHeight = attrs.getPicture().getHeight();
+            imageWidth = shape.getPicture().getWidth();
+            imageHeight = shape.getPicture().getHeight();
             
             // The template is fitted inside the container using the smaller scale. For example, a
             // 1080x1920 container and a 600x800 image give 1.8 and 2.4, so the result is 1080 wide
@@ -139,13 +139,13 @@ public class ClipLayout {
             // exactly, e.g. 1440/800 = 1.8.
             float intendedScaleFactorX = (float)(scaledWidth)/(float)imageWidth;
             float intendedScaleFactorY = (float)(scaledHeight)/(float)imageHeight;
-			com.shape.ParsedShape pathAttrs = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
+			com.shape.ParsedShape scaledShape = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
 			String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
 			Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternName);
 			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, pattern, borderColor);
 			// The clip views are added before photoView, so photoView draws above them.
-			for(int i = 0; i < pathAttrs.getPaths().size(); i++) {
-				clipView = createClipView((Path) pathAttrs.getPaths().get(i));
+			for(int i = 0; i < scaledShape.getPaths().size(); i++) {
+				clipView = createClipView(scaledShape.getPaths().get(i));
 			if (sourceBitmap!=null) {
 				clipView.setBitmap(sourceBitmap);
 			}
@@ -170,7 +170,7 @@ public class ClipLayout {
 	 * Sizes and places a ClipView at the path's bounds and forwards its clicks to the listener.
 	 * The bounds are truncated to int: left 10.7 and right 50.2 give 10 and 50, a width of 40.
 	 */
-	private ClipView createClipView(Path ambigPath) {
+	private ClipView createClipView(Path path) {
 		
 		ClipView clip = new ClipView(context, 0, 0, 0, new ClipView.ClipListener() {
 			@Override
@@ -180,7 +180,7 @@ public class ClipLayout {
 		});
 		
 		RectF boundsf = new RectF();
-		ambigPath.computeBounds(boundsf, true);
+		path.computeBounds(boundsf, true);
 		int left = (int)boundsf.left;
 		int top = (int)boundsf.top;
 		int right = (int)boundsf.right;
@@ -191,19 +191,19 @@ public class ClipLayout {
 		
 		ClipBounds bounds = new ClipBounds(left, top, viewWidth, viewHeight);
 		
-		clip.setClip(translatePath(left, top, ambigPath, viewWidth, viewHeight));
+		clip.setClip(translatePath(left, top, path, viewWidth, viewHeight));
 		placeAt(clip, bounds);
 		
 		return clip;
 		
 	}
 	// Moves the path so that its bounds start at the view's origin
-	private Path translatePath(int left, int top, Path ambigPath, int viewWidth, int viewHeight) {
+	private Path translatePath(int left, int top, Path path, int viewWidth, int viewHeight) {
 		// The path is transformed in place, so the caller's Path object is shifted too.
 		Matrix m = new Matrix();
 		m.postTranslate(-left, -top);
-		ambigPath.transform(m);
-		return ambigPath;
+		path.transform(m);
+		return path;
 	}
 
 	/**
@@ -224,10 +224,10 @@ public class ClipLayout {
 	 * Bitmap.createBitmap throws IllegalArgumentException.
 	 */
 	public Bitmap captureBitmap() {
-		Bitmap stryp = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(stryp);
+		Bitmap bitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bitmap);
 		container.draw(c);
-		return stryp;
+		return bitmap;
 	}
 	public static abstract class ClipListener {
 		public abstract void onClicked();

@@ -139,7 +139,7 @@ public class MaskView {
 			// Display shape.
 			for (int index = 0; index < shape.getPaths().size(); index++) {
 				// Convert drawn shape to clickable ClipView.
-				Path p = (Path) shape.getPaths().get(index);
+				Path p = shape.getPaths().get(index);
 				clipView = createClipView(p);
 				
 				// Optionally set the bitmap, which is the image visible inside the shape.
