@@ -71,12 +71,11 @@ public class PatternView implements View.OnClickListener {
     	bt_none.setOnClickListener(this);
     	bt_back.setOnClickListener(this);
     	
-    	// This only installs the color-picking touch handler; it does not call the listener.
-    	onNoneSelected();
+    	setUpColorPicker();
     
 	}
 	
-	public void onNoneSelected() {
+	public void setUpColorPicker() {
 		final ImageView iv_get_color = (ImageView) rootView.findViewById(R.id.layout_pattern_iv_get_color);
 		iv_get_color.setOnTouchListener(new View.OnTouchListener() {
 
