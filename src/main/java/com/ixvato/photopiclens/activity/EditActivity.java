@@ -582,9 +582,9 @@ public class EditActivity extends BaseActivity {
             // Shape art ignores borders, so its border panel and "no pattern" option are hidden.
             if (shapeArtChosen) {
                 hideBorderPanel();
-                patternSelector.setNoPatternVisible(false);
+                patternSelector.setPatternsUsable(false);
             } else {
-                patternSelector.setNoPatternVisible(true);
+                patternSelector.setPatternsUsable(true);
                 showBorderPanel();
             }
             patternPanel.setVisibility(View.VISIBLE);

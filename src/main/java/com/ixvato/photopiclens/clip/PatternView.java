@@ -153,10 +153,10 @@ public class PatternView implements View.OnClickListener {
 	}
 	
 	/**
-	 * true hides the no-pattern layout and false shows it.
+	 * false shows the no-pattern notice (shape art keeps its own background), true hides it.
 	 */
-	public void setNoPatternVisible(Boolean visible){
-		if(visible){
+	public void setPatternsUsable(Boolean usable){
+		if(usable){
 			this.noPatternLayout.setVisibility(View.GONE);
 		}else{
 			this.noPatternLayout.setVisibility(View.VISIBLE);
