@@ -64,10 +64,10 @@ public class PatternView implements View.OnClickListener {
     	colorLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_color);
     	noPatternLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_NoUsingPattern);
     	
-    	ImageButton bt_chose_pattern = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_color);
+    	ImageButton bt_color = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_color);
     	Button bt_none = (Button) rootView.findViewById(R.id.layout_pattern_bt_none);
     	ImageButton bt_back = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_back_color);
-    	bt_chose_pattern.setOnClickListener(this);
+    	bt_color.setOnClickListener(this);
     	bt_none.setOnClickListener(this);
     	bt_back.setOnClickListener(this);
     	
@@ -132,17 +132,17 @@ public class PatternView implements View.OnClickListener {
 				  protected Void doInBackground(Void... voids) {
 				  // Load bitmaps
 				    	for (int i = 0; i < patternNames.length; i++) {
-				    		Bitmap b = DeviceUtils.loadAssetBitmap(context, patternNames[i]);
+				    		Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternNames[i]);
 							// Thumbnails are scaled to 100x100.
-							Bitmap b_new = BitmapUtils.scaleBitmap(b, 100, 100);
-				    		patternBitmaps.add(b_new);
+							Bitmap thumb = BitmapUtils.scaleBitmap(pattern, 100, 100);
+				    		patternBitmaps.add(thumb);
 				    	}
 				    return null;
 				  }
 				
 				  @Override
-				  protected void onPostExecute(Void avoid) {
-				    super.onPostExecute(avoid);
+				  protected void onPostExecute(Void result) {
+				    super.onPostExecute(result);
 				    // Apply to adapter
 				    final PatternAdapter adapter = new PatternAdapter(context, patternBitmaps);
 				    patternList.setAdapter(adapter);
