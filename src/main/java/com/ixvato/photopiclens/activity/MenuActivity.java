@@ -280,7 +280,7 @@ public class MenuActivity extends BaseActivity {
             EditActivity.mode = 1000;
             Intent in = new Intent(MenuActivity.this, GalleryActivity.class);
             startActivity(in);
-            DeviceUtils.vibrate2(this);
+            DeviceUtils.vibrate(this);
         }
     }
 
@@ -292,7 +292,7 @@ public class MenuActivity extends BaseActivity {
             EditActivity.mode = 1003;
             Intent in = new Intent(MenuActivity.this, GalleryActivity.class);
             startActivity(in);
-            DeviceUtils.vibrate2(this);
+            DeviceUtils.vibrate(this);
         }
     }
 
@@ -316,7 +316,7 @@ public class MenuActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        DeviceUtils.vibrate2(this);
+        DeviceUtils.vibrate(this);
     }
 
     @OnClick(R.id.menu_bt_moreapp)
@@ -406,7 +406,7 @@ public class MenuActivity extends BaseActivity {
                     Intent i = new Intent(MenuActivity.this, MainActivity.class);
                     i.putStringArrayListExtra("multi", multiList);
                     startActivity(i);
-                    DeviceUtils.vibrate2(MenuActivity.this);
+                    DeviceUtils.vibrate(MenuActivity.this);
                     break;
                 default:
                     break;
@@ -423,18 +423,18 @@ public class MenuActivity extends BaseActivity {
                 case editorRequestCode:
                     EditActivity.mode = 1000;
                     startActivity(new Intent(MenuActivity.this, GalleryActivity.class));
-                    DeviceUtils.vibrate2(MenuActivity.this);
+                    DeviceUtils.vibrate(MenuActivity.this);
                     break;
                 case pipRequestCode:
                     EditActivity.mode = 1003;
                     startActivity(new Intent(MenuActivity.this, GalleryActivity.class));
-                    DeviceUtils.vibrate2(MenuActivity.this);
+                    DeviceUtils.vibrate(MenuActivity.this);
                     break;
                 // After a grant, the overlap case opens the picker, as a tap on Overlap does.
                 case overlapRequestCode:
                     EditActivity.mode = 1001;
                     onClickedOverlap();
-                    DeviceUtils.vibrate2(MenuActivity.this);
+                    DeviceUtils.vibrate(MenuActivity.this);
                     break;
             }
         }

@@ -18,7 +18,7 @@ public class DeviceUtils {
 	/**
 	 * Vibrates for 30 ms; any failure, such as a missing vibrator service, is only logged.
 	 */
-	public static void vibrate2(Context context) {
+	public static void vibrate(Context context) {
 		try {
 			Vibrator vibrator = (Vibrator) context
 					.getSystemService(Context.VIBRATOR_SERVICE);
