@@ -73,7 +73,7 @@ public class BackgroundAdapter extends BaseAdapter {
                 imageLoader.displayImage(item.getThumb(), holder.thumbView);
                 // Asset thumbs are decoded synchronously on the UI thread each time the row is
                 // bound.
-                if (item.getIsResourceBoolean()) {
+                if (item.isResource()) {
                     InputStream in = context.getAssets().open(item.getmResourceThumbs());
                     Drawable drawable = Drawable.createFromStream(in, null);
                     in.close();

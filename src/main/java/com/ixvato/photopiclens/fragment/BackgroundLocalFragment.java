@@ -72,7 +72,7 @@ public class BackgroundLocalFragment extends Fragment {
                     BackgroundItem item = items.get(i);
                     // Asset items are decoded on the UI thread. File items are decoded in
                     // LoadImageTask.
-                    if (item.getIsResourceBoolean()) {
+                    if (item.isResource()) {
                         AssetManager assetManager = getActivity().getAssets();
                         try (InputStream istr = assetManager.open(item.getmResourceImage())) {
                             BitmapUtils.backgroundBitmap =  BitmapFactory.decodeStream(istr);

@@ -67,7 +67,7 @@ public class BackgroundPatternFragment extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     BackgroundItem item = items.get(position);
-                    boolean type = item.getIsResourceBoolean();
+                    boolean type = item.isResource();
                     // Only items flagged as resources are handled; a tap on any other item does
                     // nothing.
                     if (type) {

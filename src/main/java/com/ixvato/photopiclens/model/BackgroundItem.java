@@ -47,7 +47,7 @@ public class BackgroundItem {
         return mResourceThumbs;
     }
 
-    public boolean getIsResourceBoolean() {
+    public boolean isResource() {
         return isResource;
     }
 }
