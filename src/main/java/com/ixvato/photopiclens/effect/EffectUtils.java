@@ -11,14 +11,14 @@ import com.ixvato.photopiclens.control.HorizontalListView;
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 /**
- * Static state shared by every caller. Names, thumb adapter, filter group and GPUImage are created
+ * Static state shared by every caller. Names, thumb adapter, blend filter and GPUImage are created
  * once on first use and then reused on later calls.
  */
 public class EffectUtils {
     public static EffectThumbAdapter thumbAdapter;
     public static String[] effectNames;
-    static GPUImage gpuFilter;
-    static jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter filterGroup;
+    static GPUImage gpuImage;
+    static jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter blendFilter;
 
     public static void bindEffectThumbs(Context context, HorizontalListView listView) {
         try {
@@ -47,18 +47,18 @@ public class EffectUtils {
             loadEffectNames(context);
             if (effectNames[effectIndex] != null) {
                 Bitmap effectBitmap = DeviceUtils.loadAssetBitmap(context, effectNames[effectIndex]);
-                if (filterGroup == null)
-                    filterGroup = new jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter();
+                if (blendFilter == null)
+                    blendFilter = new jp.co.cyberagent.android.gpuimage.GPUImageMultiplyBlendFilter();
                 // Built on the first call only, so the else branch runs from the second call on.
-                if (gpuFilter == null) {
-                    gpuFilter = new GPUImage(context);
+                if (gpuImage == null) {
+                    gpuImage = new GPUImage(context);
                 } else {
-                    gpuFilter.deleteImage();
+                    gpuImage.deleteImage();
                 }
-                gpuFilter.setImage(inputBitmap);
-                filterGroup.setBitmap(BitmapUtils.scaleBitmap(effectBitmap, 150, 150));
-                gpuFilter.setFilter(filterGroup);
-                outputBitmap = gpuFilter.getBitmapWithFilterApplied();
+                gpuImage.setImage(inputBitmap);
+                blendFilter.setBitmap(BitmapUtils.scaleBitmap(effectBitmap, 150, 150));
+                gpuImage.setFilter(blendFilter);
+                outputBitmap = gpuImage.getBitmapWithFilterApplied();
                 System.gc();
             }
         } catch (Exception ex) {
