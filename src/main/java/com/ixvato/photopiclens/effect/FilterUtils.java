@@ -44,7 +44,7 @@ public class FilterUtils {
      * any exception the input comes back and resultBitmap keeps its previous value.
      */
     public static Bitmap applyFilter(Context context, int filterIndex, Bitmap inputBitmap) {
-        Bitmap sourceBitmap = inputBitmap;
+        Bitmap outputBitmap = inputBitmap;
         try {
             GPUImageToneCurveFilter localFilter = new GPUImageToneCurveFilter();
             AssetManager assets = null;
@@ -64,11 +64,11 @@ public class FilterUtils {
                 gpuImage.setFilter(localFilter);
                 resultBitmap = gpuImage.getBitmapWithFilterApplied();
             }
-            sourceBitmap = resultBitmap;
+            outputBitmap = resultBitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return sourceBitmap;
+        return outputBitmap;
     }
 
 }
