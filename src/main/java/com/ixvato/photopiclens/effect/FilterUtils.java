@@ -47,9 +47,7 @@ public class FilterUtils {
         Bitmap outputBitmap = inputBitmap;
         try {
             GPUImageToneCurveFilter localFilter = new GPUImageToneCurveFilter();
-            AssetManager assets = null;
-            if (assets == null)
-                assets = context.getAssets();
+            AssetManager assets = context.getAssets();
             // Relists only when the array is empty. A null array throws here and ends in the
             // catch.
             if (assetNames.length == 0)
