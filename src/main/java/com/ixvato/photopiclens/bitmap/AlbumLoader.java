@@ -29,11 +29,11 @@ public class AlbumLoader {
             albums.add(new Album("Camera", StorageManager.getInstance().getCameraDir(), photos.get(0).getPath() ,photos));
         }
 
-        String[] STAR = {"_id", MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_ADDED};
-        Uri allImagesuri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        String[] projection = {"_id", MediaStore.Images.ImageColumns.DATA, MediaStore.Images.ImageColumns.DATE_ADDED};
+        Uri allImagesUri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // Newest first, so the first row seen for each folder becomes its cover, and each album's
         // photos end up in descending date order.
-        Cursor cursor = ctx.getContentResolver().query(allImagesuri, STAR, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
+        Cursor cursor = ctx.getContentResolver().query(allImagesUri, projection, null, null, MediaStore.Images.ImageColumns.DATE_ADDED + " desc");
         cursor.moveToFirst();
         Album album;
         Map<String, Album> albumMap = new HashMap<String, Album>();
@@ -44,18 +44,18 @@ public class AlbumLoader {
                 // folder. Example: "/sdcard/DCIM/Shots/a.jpg" gives folder "/sdcard/DCIM/Shots"
                 // and name "Shots".
                 if (filePath.lastIndexOf("/") >= 1) {
-                    String catalogory = filePath.substring(0, filePath.lastIndexOf("/"));
+                    String folder = filePath.substring(0, filePath.lastIndexOf("/"));
                     // The camera folder is already listed above as the Camera album.
-                    if (!photos.isEmpty() && catalogory.equals(StorageManager.getInstance().getCameraDir())) continue;
-                    if (!albumMap.keySet().contains(catalogory)) {
-                        String name = catalogory.substring(catalogory.lastIndexOf("/") + 1, catalogory.length());
+                    if (!photos.isEmpty() && folder.equals(StorageManager.getInstance().getCameraDir())) continue;
+                    if (!albumMap.keySet().contains(folder)) {
+                        String name = folder.substring(folder.lastIndexOf("/") + 1, folder.length());
                         String cover = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
-                        album = new Album(name, catalogory, cover ,new ArrayList<PhotoItem>());
-                        albumMap.put(catalogory, album);
+                        album = new Album(name, folder, cover ,new ArrayList<PhotoItem>());
+                        albumMap.put(folder, album);
                     }
                     // DATE_ADDED is in seconds; the long multiply gives milliseconds to match
                     // File.lastModified. In int arithmetic, 1,500,000,000 × 1000 would overflow.
-                    albumMap.get(catalogory).getPhotos().add(new PhotoItem(filePath, cursor.getInt(2) * 1000L));
+                    albumMap.get(folder).getPhotos().add(new PhotoItem(filePath, cursor.getInt(2) * 1000L));
                 }
             } while (cursor.moveToNext());
         }
