@@ -115,8 +115,7 @@ public class AlbumLoader {
      */
     public static String saveBitmapToFile(String path, Bitmap render) {
         try {
-        	File file = null;
-    		file = new File(path);
+    		File file = new File(path);
             if (!file.getParentFile().exists()) {
             	StorageManager.getInstance().ensureDirectory(file.getParentFile());
             }

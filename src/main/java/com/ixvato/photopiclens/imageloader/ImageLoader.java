@@ -59,8 +59,7 @@ public class ImageLoader {
     }
 
     private Bitmap decodeSampled(String path){
-        Bitmap bmp = BitmapUtils.decodeSampledBitmap(path, 150, 150);
-        return bmp;
+        return BitmapUtils.decodeSampledBitmap(path, 150, 150);
     }
 
     /**
