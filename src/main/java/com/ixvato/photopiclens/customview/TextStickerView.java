@@ -364,14 +364,14 @@ public class TextStickerView extends View {
         float ta = a * c + b * d;
         float tb = a * d - b * c;
 
-        double radian = ta / (length1 * length2);
+        double cosine = ta / (length1 * length2);
 
         // Float rounding can push the cosine just outside [-1, 1]. Then only the rotation is
         // skipped, and the scale already applied stays.
-        if (radian > 1 || radian < -1)
+        if (cosine > 1 || cosine < -1)
             return;
 
-        double angle = Math.toDegrees(Math.acos(radian));
+        double angle = Math.toDegrees(Math.acos(cosine));
 
         // With y pointing down, a positive cross product is a clockwise turn, which matches
         // canvas.rotate's positive direction.
