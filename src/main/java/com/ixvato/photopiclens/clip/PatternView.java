@@ -60,13 +60,13 @@ public class PatternView implements View.OnClickListener {
     	onInitialize();
     	loadPatterns();
     	
-    	mainLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_main);
-    	colorLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_color);
-    	noPatternLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_NoUsingPattern);
+    	mainLayout = rootView.findViewById(R.id.layout_pattern_main);
+    	colorLayout = rootView.findViewById(R.id.layout_pattern_color);
+    	noPatternLayout = rootView.findViewById(R.id.layout_pattern_NoUsingPattern);
     	
-    	ImageButton bt_color = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_color);
-    	Button bt_none = (Button) rootView.findViewById(R.id.layout_pattern_bt_none);
-    	ImageButton bt_back = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_back_color);
+    	ImageButton bt_color = rootView.findViewById(R.id.layout_pattern_bt_color);
+    	Button bt_none = rootView.findViewById(R.id.layout_pattern_bt_none);
+    	ImageButton bt_back = rootView.findViewById(R.id.layout_pattern_bt_back_color);
     	bt_color.setOnClickListener(this);
     	bt_none.setOnClickListener(this);
     	bt_back.setOnClickListener(this);
@@ -76,7 +76,7 @@ public class PatternView implements View.OnClickListener {
 	}
 	
 	public void setUpColorPicker() {
-		final ImageView iv_get_color = (ImageView) rootView.findViewById(R.id.layout_pattern_iv_get_color);
+		final ImageView iv_get_color = rootView.findViewById(R.id.layout_pattern_iv_get_color);
 		iv_get_color.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -111,7 +111,7 @@ public class PatternView implements View.OnClickListener {
 	}
 	
 	public void loadPatterns() {
-		patternList = (HorizontalListView) rootView.findViewById(R.id.layout_pattern_hlv_pattern);
+		patternList = rootView.findViewById(R.id.layout_pattern_hlv_pattern);
 		patternList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    public void onItemClick(AdapterView<?> parent, final View view,
 		        int position, long id) {
