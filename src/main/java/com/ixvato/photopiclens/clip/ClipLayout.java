@@ -31,10 +31,10 @@ public class ClipLayout {
 	private ClipListener listener;
 	String currentPath = "";
 	ImageView photoView;
-	String overlayPath;
+	String patternName;
 	Boolean sourceChanged = true;
-	int rotationDegrees = -1;
-	int quality = 5;
+	int borderColor = -1;
+	int borderWidth = 5;
 	ClipView clipView;
 	int imageWidth = 0;
 	int imageHeight = 0;
@@ -52,7 +52,7 @@ public class ClipLayout {
 	 * loadAndLayout; until that has run for this path, the new values wait for it. A new path
 	 * clears the container and rebuilds everything.
 	 */
-	public void setImage(final Bitmap bitmap, final String currentPath, int rotationDegrees, String overlayPath, int quality) {
+	public void setImage(final Bitmap bitmap, final String currentPath, int borderColor, String patternName, int borderWidth) {
 		// The clip views are rebuilt only when the template path changes
 		Boolean sameSource = this.currentPath.equals(currentPath);
 		if (sameSource) {
@@ -63,9 +63,9 @@ public class ClipLayout {
 		this.currentPath = currentPath;
 
 		this.sourceBitmap = bitmap;
-		this.rotationDegrees = rotationDegrees;
-		this.overlayPath = overlayPath;
-		this.quality = quality;
+		this.borderColor = borderColor;
+		this.patternName = patternName;
+		this.borderWidth = borderWidth;
 		if (sourceChanged) {
 			container.removeAllViews();
 	        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
@@ -84,23 +84,23 @@ public class ClipLayout {
 			// Every ClipView of the template gets the new bitmap. Before the posted loadAndLayout
 			// has run the container is still empty, and loadAndLayout uses the fields set above.
 			for (int i = 0; i < container.getChildCount(); i++) {
-				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setImageView(this.sourceBitmap);
+				if (container.getChildAt(i) instanceof ClipView) ((ClipView) container.getChildAt(i)).setBitmap(this.sourceBitmap);
 			}
 	    	RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
                     RelativeLayout.LayoutParams.MATCH_PARENT);
 			
 	    	photoView.setScaleType(ImageView.ScaleType.FIT_XY);
 			photoView.setLayoutParams(rp);
-			// With no overlay path and zero rotation, sourceBitmap is composed in place of a
-			// loaded overlay.
-			if (overlayPath.equals("") && rotationDegrees == 0) {
+			// With no pattern name and a border colour of 0, sourceBitmap is composed in place of
+			// a loaded pattern.
+			if (patternName.equals("") && borderColor == 0) {
 				String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, sourceBitmap, rotationDegrees);
+				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, sourceBitmap, borderColor);
 				photoView.setImageBitmap(result);
 			} else {
 				String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-				Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
-				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
+				Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternName);
+				Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, pattern, borderColor);
 				photoView.setImageBitmap(result);
 			}
 		}
@@ -108,11 +108,11 @@ public class ClipLayout {
 	
 	private void loadAndLayout(ViewGroup container, String currentPath) {
 		try {
-			com.shape.ParsedShape attrs = ShapeParser.parse(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
+			com.shape.ParsedShape shape = ShapeParser.parse(context.getAssets(), currentPath, 0, 0, 0.0f, 0.0f);
             int targetWidth = container.getMeasuredWidth(); 
             int targetHeight = container.getMeasuredHeight();
-            imageWidth = attrs.getPicture().getWidth();
-            imageHeight = attrs.getPicture().getHeight();
+            imageWidth = shape.getPicture().getWidth();
+            imageHeight = shape.getPicture().getHeight();
             
             // The template is fitted inside the container using the smaller scale. For example, a
             // 1080x1920 container and a 600x800 image give 1.8 and 2.4, so the result is 1080 wide
@@ -139,15 +139,15 @@ public class ClipLayout {
             // exactly, e.g. 1440/800 = 1.8.
             float intendedScaleFactorX = (float)(scaledWidth)/(float)imageWidth;
             float intendedScaleFactorY = (float)(scaledHeight)/(float)imageHeight;
-			com.shape.ParsedShape pathAttrs = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
+			com.shape.ParsedShape scaledShape = ScaledShapeParser.parse(context.getAssets(), currentPath, intendedScaleFactorX, intendedScaleFactorY);
 			String originalPath = BitmapUtils.getOriginalPath(context, currentPath);
-			Bitmap overlay = DeviceUtils.loadAssetBitmap(context, overlayPath);
-			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, quality, true, overlay, rotationDegrees);
+			Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternName);
+			Bitmap result = BitmapUtils.composeBitmap(context, scaledWidth, scaledHeight, originalPath, borderWidth, true, pattern, borderColor);
 			// The clip views are added before photoView, so photoView draws above them.
-			for(int i = 0; i < pathAttrs.getPaths().size(); i++) {
-				clipView = createClipView((Path) pathAttrs.getPaths().get(i));
+			for(int i = 0; i < scaledShape.getPaths().size(); i++) {
+				clipView = createClipView(scaledShape.getPaths().get(i));
 			if (sourceBitmap!=null) {
-				clipView.setImageView(sourceBitmap);
+				clipView.setBitmap(sourceBitmap);
 			}
 			container.addView(clipView);
 			}
@@ -170,7 +170,7 @@ public class ClipLayout {
 	 * Sizes and places a ClipView at the path's bounds and forwards its clicks to the listener.
 	 * The bounds are truncated to int: left 10.7 and right 50.2 give 10 and 50, a width of 40.
 	 */
-	private ClipView createClipView(Path ambigPath) {
+	private ClipView createClipView(Path path) {
 		
 		ClipView clip = new ClipView(context, 0, 0, 0, new ClipView.ClipListener() {
 			@Override
@@ -180,7 +180,7 @@ public class ClipLayout {
 		});
 		
 		RectF boundsf = new RectF();
-		ambigPath.computeBounds(boundsf, true);
+		path.computeBounds(boundsf, true);
 		int left = (int)boundsf.left;
 		int top = (int)boundsf.top;
 		int right = (int)boundsf.right;
@@ -191,19 +191,19 @@ public class ClipLayout {
 		
 		ClipBounds bounds = new ClipBounds(left, top, viewWidth, viewHeight);
 		
-		clip.setClip(translatePath(left, top, ambigPath, viewWidth, viewHeight));
+		clip.setClip(translatePath(left, top, path, viewWidth, viewHeight));
 		placeAt(clip, bounds);
 		
 		return clip;
 		
 	}
 	// Moves the path so that its bounds start at the view's origin
-	private Path translatePath(int left, int top, Path ambigPath, int viewWidth, int viewHeight) {
+	private Path translatePath(int left, int top, Path path, int viewWidth, int viewHeight) {
 		// The path is transformed in place, so the caller's Path object is shifted too.
 		Matrix m = new Matrix();
 		m.postTranslate(-left, -top);
-		ambigPath.transform(m);
-		return ambigPath;
+		path.transform(m);
+		return path;
 	}
 
 	/**
@@ -224,10 +224,10 @@ public class ClipLayout {
 	 * Bitmap.createBitmap throws IllegalArgumentException.
 	 */
 	public Bitmap captureBitmap() {
-		Bitmap stryp = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
-		Canvas c = new Canvas(stryp);
+		Bitmap bitmap = Bitmap.createBitmap(container.getWidth(), container.getHeight(), Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(bitmap);
 		container.draw(c);
-		return stryp;
+		return bitmap;
 	}
 	public static abstract class ClipListener {
 		public abstract void onClicked();

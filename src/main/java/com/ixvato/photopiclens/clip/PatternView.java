@@ -60,24 +60,23 @@ public class PatternView implements View.OnClickListener {
     	onInitialize();
     	loadPatterns();
     	
-    	mainLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_main);
-    	colorLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_color);
-    	noPatternLayout = (LinearLayout) rootView.findViewById(R.id.layout_pattern_NoUsingPattern);
+    	mainLayout = rootView.findViewById(R.id.layout_pattern_main);
+    	colorLayout = rootView.findViewById(R.id.layout_pattern_color);
+    	noPatternLayout = rootView.findViewById(R.id.layout_pattern_NoUsingPattern);
     	
-    	ImageButton bt_chose_pattern = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_color);
-    	Button bt_none = (Button) rootView.findViewById(R.id.layout_pattern_bt_none);
-    	ImageButton bt_back = (ImageButton) rootView.findViewById(R.id.layout_pattern_bt_back_color);
-    	bt_chose_pattern.setOnClickListener(this);
+    	ImageButton bt_color = rootView.findViewById(R.id.layout_pattern_bt_color);
+    	Button bt_none = rootView.findViewById(R.id.layout_pattern_bt_none);
+    	ImageButton bt_back = rootView.findViewById(R.id.layout_pattern_bt_back_color);
+    	bt_color.setOnClickListener(this);
     	bt_none.setOnClickListener(this);
     	bt_back.setOnClickListener(this);
     	
-    	// This only installs the color-picking touch handler; it does not call the listener.
-    	onNoneSelected();
+    	setUpColorPicker();
     
 	}
 	
-	public void onNoneSelected() {
-		final ImageView iv_get_color = (ImageView) rootView.findViewById(R.id.layout_pattern_iv_get_color);
+	public void setUpColorPicker() {
+		final ImageView iv_get_color = rootView.findViewById(R.id.layout_pattern_iv_get_color);
 		iv_get_color.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
@@ -112,7 +111,7 @@ public class PatternView implements View.OnClickListener {
 	}
 	
 	public void loadPatterns() {
-		patternList = (HorizontalListView) rootView.findViewById(R.id.layout_pattern_hlv_pattern);
+		patternList = rootView.findViewById(R.id.layout_pattern_hlv_pattern);
 		patternList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		    public void onItemClick(AdapterView<?> parent, final View view,
 		        int position, long id) {
@@ -133,17 +132,17 @@ public class PatternView implements View.OnClickListener {
 				  protected Void doInBackground(Void... voids) {
 				  // Load bitmaps
 				    	for (int i = 0; i < patternNames.length; i++) {
-				    		Bitmap b = DeviceUtils.loadAssetBitmap(context, patternNames[i]);
+				    		Bitmap pattern = DeviceUtils.loadAssetBitmap(context, patternNames[i]);
 							// Thumbnails are scaled to 100x100.
-							Bitmap b_new = BitmapUtils.scaleBitmap(b, 100, 100);
-				    		patternBitmaps.add(b_new);
+							Bitmap thumb = BitmapUtils.scaleBitmap(pattern, 100, 100);
+				    		patternBitmaps.add(thumb);
 				    	}
 				    return null;
 				  }
 				
 				  @Override
-				  protected void onPostExecute(Void avoid) {
-				    super.onPostExecute(avoid);
+				  protected void onPostExecute(Void result) {
+				    super.onPostExecute(result);
 				    // Apply to adapter
 				    final PatternAdapter adapter = new PatternAdapter(context, patternBitmaps);
 				    patternList.setAdapter(adapter);
@@ -154,10 +153,10 @@ public class PatternView implements View.OnClickListener {
 	}
 	
 	/**
-	 * true hides the no-pattern layout and false shows it.
+	 * false shows the no-pattern notice (shape art keeps its own background), true hides it.
 	 */
-	public void setNoPatternVisible(Boolean visible){
-		if(visible){
+	public void setPatternsUsable(Boolean usable){
+		if(usable){
 			this.noPatternLayout.setVisibility(View.GONE);
 		}else{
 			this.noPatternLayout.setVisibility(View.VISIBLE);

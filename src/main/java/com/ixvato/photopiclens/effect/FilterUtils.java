@@ -44,12 +44,10 @@ public class FilterUtils {
      * any exception the input comes back and resultBitmap keeps its previous value.
      */
     public static Bitmap applyFilter(Context context, int filterIndex, Bitmap inputBitmap) {
-        Bitmap sourceBitmap = inputBitmap;
+        Bitmap outputBitmap = inputBitmap;
         try {
             GPUImageToneCurveFilter localFilter = new GPUImageToneCurveFilter();
-            AssetManager assets = null;
-            if (assets == null)
-                assets = context.getAssets();
+            AssetManager assets = context.getAssets();
             // Relists only when the array is empty. A null array throws here and ends in the
             // catch.
             if (assetNames.length == 0)
@@ -64,11 +62,11 @@ public class FilterUtils {
                 gpuImage.setFilter(localFilter);
                 resultBitmap = gpuImage.getBitmapWithFilterApplied();
             }
-            sourceBitmap = resultBitmap;
+            outputBitmap = resultBitmap;
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return sourceBitmap;
+        return outputBitmap;
     }
 
 }

@@ -69,7 +69,7 @@ public class BackgroundPatternFragment extends Fragment {
                     BackgroundItem item = items.get(position);
                     // Only items flagged as resources are handled; a tap on any other item does
                     // nothing.
-                    if (item.getIsResourceBoolean()) {
+                    if (item.isResource()) {
                         Bitmap bitmap = DeviceUtils.loadAssetBitmap(getActivity(), item.getmResourceImage());
                         BitmapUtils.backgroundBitmap = bitmap;
                         // Result code 2001, unlike the online tab, which returns RESULT_OK.
