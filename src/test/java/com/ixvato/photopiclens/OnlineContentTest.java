@@ -61,7 +61,7 @@ import java.util.function.BooleanSupplier;
 import butterknife.internal.DebouncingOnClickListener;
 import contentserver.ContentServer;
 
-/** Issue 7, online content: the online sticker and background tabs and the shape list, against the content server stand-in. */
+/** Online content: the online sticker and background tabs and the shape list, against the content server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -67,7 +67,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Issue 7, the other screens: sticker drawer, text, albums, menu, share and the bundled backgrounds. */
+/** The other screens: sticker drawer, text, albums, menu, share and the bundled backgrounds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

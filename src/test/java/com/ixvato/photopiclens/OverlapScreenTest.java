@@ -68,7 +68,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.function.IntPredicate;
 
-/** Issue 6: the Overlap screen (MainActivity, mode 1001), each job started from the menu. */
+/** The Overlap screen (MainActivity, mode 1001), each job started from the menu. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")

@@ -579,7 +579,8 @@ public class EditActivity extends BaseActivity {
 
     public void showPatternPanel() {
         if (!patternPanel.isShown()) {
-            // Shape art ignores borders, so its border panel and "no pattern" option are hidden.
+            // Shape art ignores borders, so its border panel is hidden and the patterns give way to
+            // the notice that shape art keeps its own background.
             if (shapeArtChosen) {
                 hideBorderPanel();
                 patternSelector.setPatternsUsable(false);
