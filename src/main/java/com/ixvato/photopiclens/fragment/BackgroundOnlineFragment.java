@@ -25,6 +25,7 @@ import com.ixvato.photopiclens.bitmap.BitmapUtils;
 import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.bitmap.StorageManager;
 import com.ixvato.photopiclens.bitmap.StoragePaths;
+import com.ixvato.photopiclens.imageloader.StreamUtils;
 import com.ixvato.photopiclens.model.BackgroundItem;
 import com.ixvato.photopiclens.network.FotosCallback;
 import com.ixvato.photopiclens.network.FotosResponse;
@@ -32,7 +33,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -268,23 +268,13 @@ public class BackgroundOnlineFragment extends Fragment {
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int bufferLength;
                 // The file is written only when storage is free and the name is bare.
                 // createNewFile returns false for an existing file, so a cached image is never
                 // overwritten.
                 if (DeviceUtils.hasFreeStorage() && isPlainFileName(fileName)) {
                     File imageFile = new File(StoragePaths.backgroundDir, fileName);
                     if (imageFile.createNewFile()) {
-                        try (FileOutputStream fileOutputStream = new FileOutputStream(imageFile)) {
-                            while ((bufferLength = inputStream.read(buffer)) > 0) {
-                                fileOutputStream.write(buffer, 0, bufferLength);
-                            }
-                        } catch (Exception ex) {
-                            // A partial file would be taken for the cached image and never downloaded again.
-                            imageFile.delete();
-                            throw ex;
-                        }
+                        StreamUtils.copyToFile(inputStream, imageFile);
                     }
                 }
                 bitmap = BitmapFactory.decodeStream(new BufferedInputStream(inputStream));
@@ -354,21 +344,11 @@ public class BackgroundOnlineFragment extends Fragment {
                 urlConnection.setDoOutput(false);
                 urlConnection.connect();
                 InputStream inputStream = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int bufferLength;
                 File thumbFile = new File(StoragePaths.thumbsBgDir, fileName);
                 // createNewFile returns false when the thumbnail already exists, leaving that file
                 // as it is.
                 if (thumbFile.createNewFile()) {
-                    try (FileOutputStream fileOutputStream = new FileOutputStream(thumbFile)) {
-                        while ((bufferLength = inputStream.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, bufferLength);
-                        }
-                    } catch (Exception ex) {
-                        // A partial thumbnail would be kept and never downloaded again.
-                        thumbFile.delete();
-                        throw ex;
-                    }
+                    StreamUtils.copyToFile(inputStream, thumbFile);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

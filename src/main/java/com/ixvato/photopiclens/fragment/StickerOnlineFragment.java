@@ -26,6 +26,7 @@ import com.ixvato.photopiclens.bitmap.BitmapUtils;
 import com.ixvato.photopiclens.bitmap.DeviceUtils;
 import com.ixvato.photopiclens.bitmap.StorageManager;
 import com.ixvato.photopiclens.bitmap.StoragePaths;
+import com.ixvato.photopiclens.imageloader.StreamUtils;
 import com.ixvato.photopiclens.model.StickerItem;
 import com.ixvato.photopiclens.network.FotosCallback;
 import com.ixvato.photopiclens.network.FotosResponse;
@@ -33,7 +34,6 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -255,8 +255,6 @@ public class StickerOnlineFragment extends Fragment {
                 urlConnection.connect();
 
                 InputStream is = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int size;
 
                 // Without free storage nothing is written to disk, and the bitmap is decoded
                 // straight from the stream.
@@ -266,16 +264,7 @@ public class StickerOnlineFragment extends Fragment {
                     // Names that resolve outside stickerDir are not written. createNewFile returns
                     // false for an existing file, so a saved sticker is never overwritten.
                     if (isInsideDir(dir, outputFile) && outputFile.createNewFile()) {
-                        try (FileOutputStream fos = new FileOutputStream(outputFile)) {
-
-                            while ((size = is.read(buffer)) > 0) {
-                                fos.write(buffer, 0, size);
-                            }
-                        } catch (Exception e) {
-                            // A partial file would be loaded as the sticker and never downloaded again.
-                            outputFile.delete();
-                            throw e;
-                        }
+                        StreamUtils.copyToFile(is, outputFile);
                     }
                 }
 
@@ -361,23 +350,11 @@ public class StickerOnlineFragment extends Fragment {
                 urlConnection.connect();
 
                 InputStream is = urlConnection.getInputStream();
-                byte[] buffer = new byte[1024];
-                int size;
 
                 File file = new File(StoragePaths.thumbsStickerDir, fileName);
                 // An existing thumbnail is kept because createNewFile fails on an existing file.
                 if (isInsideDir(dir, file) && file.createNewFile()) {
-
-                    try (FileOutputStream fos = new FileOutputStream(file)) {
-
-                        while ((size = is.read(buffer)) > 0) {
-                            fos.write(buffer, 0, size);
-                        }
-                    } catch (Exception e) {
-                        // A partial thumbnail would be kept and never downloaded again.
-                        file.delete();
-                        throw e;
-                    }
+                    StreamUtils.copyToFile(is, file);
                 }
 
             } catch (Exception e) {

@@ -1,5 +1,7 @@
 package com.ixvato.photopiclens.imageloader;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +19,20 @@ public class StreamUtils {
           if(count==-1)
               break;
           os.write(bytes, 0, count);
+        }
+    }
+
+    /**
+     * Copies the stream into the file, which the caller has just created. On an error the partial
+     * file is deleted, since it would be taken for a finished download and never fetched again,
+     * and the error is thrown to the caller.
+     */
+    public static void copyToFile(InputStream is, File file) throws IOException {
+        try (FileOutputStream os = new FileOutputStream(file)) {
+            copyStream(is, os);
+        } catch (Exception ex) {
+            file.delete();
+            throw ex;
         }
     }
 }
