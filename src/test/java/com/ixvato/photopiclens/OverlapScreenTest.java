@@ -327,11 +327,7 @@ public class OverlapScreenTest {
     @Test
     public void textStickerIsAddedAndEditedFromItsPanel() throws Exception {
         overlap(TestPhotos.write(dcim, "red.jpg", 300, 300, Color.RED));
-        click(main, R.id.main_menu_bt_add_text);
-        AddText2Activity add = next(main, AddText2Activity.class);
-        ((EditText) add.findViewById(R.id.editText)).setText(" Hello ");
-        click(add, R.id.layout_input_text_bt_done);
-        back(main, add);
+        addText(" Hello ");
         TextStickerView text = (TextStickerView) root.getChildAt(1);
         assertEquals("Hello", text.text);
         tap(text.centerX, text.centerY - 10);
@@ -385,11 +381,7 @@ public class OverlapScreenTest {
 
         // A second text, moved down: a tap just off the first's top-left corner, where it shows no
         // handle, deletes neither.
-        click(main, R.id.main_menu_bt_add_text);
-        add = next(main, AddText2Activity.class);
-        ((EditText) add.findViewById(R.id.editText)).setText("Hi");
-        click(add, R.id.layout_input_text_bt_done);
-        back(main, add);
+        addText("Hi");
         Rect first = box(text, DRAWN);
         TextStickerView second = (TextStickerView) root.getChildAt(2);
         touch(MotionEvent.ACTION_DOWN, second.centerX, second.centerY - 10);
@@ -418,11 +410,7 @@ public class OverlapScreenTest {
     @Test
     public void emptyTextStaysOffAndBackClosesThePanelBeforeAsking() throws Exception {
         overlap(TestPhotos.write(dcim, "red.jpg", 300, 300, Color.RED));
-        click(main, R.id.main_menu_bt_add_text);
-        AddText2Activity add = next(main, AddText2Activity.class);
-        ((EditText) add.findViewById(R.id.editText)).setText("   ");
-        click(add, R.id.layout_input_text_bt_done);
-        back(main, add);
+        addText("   ");
         assertEquals(0, count(root.getChildAt(1), DRAWN));
 
         tap(root.getWidth() / 2, root.getHeight() / 2);
@@ -459,6 +447,15 @@ public class OverlapScreenTest {
     }
 
     /** Picks the photos at these places of the picker that the activity started. */
+    /** Types the text on the add-text screen from the menu, taps Done and comes back. */
+    private void addText(String text) throws Exception {
+        click(main, R.id.main_menu_bt_add_text);
+        AddText2Activity add = next(main, AddText2Activity.class);
+        ((EditText) add.findViewById(R.id.editText)).setText(text);
+        click(add, R.id.layout_input_text_bt_done);
+        back(main, add);
+    }
+
     private static void pick(Activity from, int... places) throws Exception {
         PhotoPickerActivity picker = next(from, PhotoPickerActivity.class);
         AdapterView<?> grid = find(picker.getWindow().getDecorView(), AdapterView.class);
